@@ -44,7 +44,7 @@ public class SASFormatter extends DecimalFormat {
         pattern.append("0");
       }
     } else {
-      pattern.append("00");
+      pattern.append(len > 1 ? "00" : "0");
     }
     return pattern.toString();
   }

@@ -74,6 +74,7 @@ public class MapperTest {
 		assertEquals("00012.30", new SASFormatter("SAS 8.2").format(new BigDecimal("12.3")));
 		assertEquals("000.12", new SASFormatter("SAS 6.2").format(new BigDecimal("0.125")));
 		assertEquals("365", new SASFormatter("SAS 3.0").format(new BigDecimal(365)));
+		assertEquals("1", new SASFormatter("SAS 1.0").format(1));
 		assertEquals("02200", new SASFormatter("SAS 5.0").format(new BigDecimal("2200.000")));
 		assertEquals("00000186003", new SASFormatter("SAS 11.0").format(new BigDecimal("186002.993")));
 
@@ -82,11 +83,13 @@ public class MapperTest {
 		mapping.setProperty("A", "1;2;;AN");
 		mapping.setProperty("N", "3;6;;N");
 		mapping.setProperty("S", "7;11;;SAS 5.1");
+		mapping.setProperty("F", "12;12;;N");
 		Map<String, Object> dati = new LinkedHashMap<String, Object>();
 		dati.put("A", "ok");
 		dati.put("N", 7);
 		dati.put("S", new BigDecimal("3.14"));
+		dati.put("F", 1);
 		dati.put("Z", 1);
-		assertEquals("ok0007003.1--", new ParametriMapper(mapping).putData("-------------", dati));
+		assertEquals("ok0007003.11-", new ParametriMapper(mapping).putData("-------------", dati));
 	}
 }
