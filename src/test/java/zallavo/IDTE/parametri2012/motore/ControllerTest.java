@@ -84,7 +84,7 @@ public class ControllerTest {
 	void professionistaNonCongruoECongruo() throws Exception {
 		Map<String, Object> nonCongruo = risultati(righe.get(2), "1");
 		assertEquals("01", nonCongruo.get("E001"));
-		importo(30000 - 15000 - 10000, nonCongruo.get("CQ002"));
+		importo(5000, nonCongruo.get("CQ002"));
 		importo(19600, nonCongruo.get("CQ014"));
 		importo(50000, nonCongruo.get("CQ009"));
 		importo(67049, nonCongruo.get("CQ012"));
