@@ -128,8 +128,9 @@ public class SistemaSet {
                 for (int idx = 0; idx < listadocumentisalvati.length; idx++) {
                     ser = false;
                     // Entries starting with "studi" are skipped, so the studi.bak written into
-                    // this directory by cancellaRighe is never treated as an archive.
-                    if (!listadocumentisalvati[idx].startsWith("studi")) {
+                    // this directory by cancellaRighe is never treated as an archive; so are the
+                    // companion ".txt" files, which are checked below with their archive.
+                    if (!listadocumentisalvati[idx].startsWith("studi") && !listadocumentisalvati[idx].toLowerCase().endsWith(".txt")) {
                         for (int j = 0; j < documentotxt.length; j++) {
                             if (listadocumentisalvati[idx]
                                     .substring(0, 8)
@@ -187,10 +188,11 @@ public class SistemaSet {
                 }
             } else {
                 // caricaDocumenti returned false, because the guide file is empty, missing or
-                // unreadable. Every archive except the "studi" entries is then used to rebuild it.
+                // unreadable. Every archive except the "studi" entries and the companion ".txt"
+                // files is then used to rebuild it.
                 Vector vectfile = new Vector();
                 for (int i = 0; i < listadocumentisalvati.length; i++) {
-                    if (!listadocumentisalvati[i].startsWith("studi")) {
+                    if (!listadocumentisalvati[i].startsWith("studi") && !listadocumentisalvati[i].toLowerCase().endsWith(".txt")) {
                         vectfile.addElement(listadocumentisalvati[i]);
                     }
                 }
