@@ -19,10 +19,11 @@ import java.util.Vector;
 import modelEntity.ServizioPosizioneSet;
 
 /**
- * Posizione salvata: un ServizioPosizioneSet dell'archivio con la chiave
- * (ModelloDic, TipoReddito, Euro, CodiceAttivita) e i valori dei campi, ciascuno
- * sotto il suo codice nel formato precedente. I campi diventano bean secondo la
- * specifica del tipo reddito.
+ * Posizione salvata: un ServizioPosizioneSet dell'archivio con la riga del file guida
+ * (RigaFileGuida: tipo reddito ed euro), il modello (ModelloDic), il codice attivita' a 6 cifre
+ * (CodiceAttivita) e i valori dei campi, ciascuno sotto il suo codice nel formato precedente
+ * (T001 codice fiscale, T002 codice attivita' del motore). I campi diventano bean secondo
+ * la specifica del tipo reddito.
  */
 public class Posizione
 {
@@ -48,12 +49,14 @@ public class Posizione
 			FileInputStream in = new FileInputStream(archivio);
 			dati.load(in);
 			in.close();
-			int tipoReddito = Integer.parseInt(dati.getProperty("TipoReddito", "").trim());
-			chiave = new Chiave(dati.getProperty("ModelloDic", ""), tipoReddito, "1".equals(dati.getProperty("Euro")),
+			// Tipo reddito ed euro dagli elementi 2 e 8 della riga del file guida
+			String[] rigaFileGuida = dati.getProperty("RigaFileGuida", "").split("\\*");
+			int tipoReddito = Integer.parseInt(rigaFileGuida[1]);
+			chiave = new Chiave(dati.getProperty("ModelloDic", ""), tipoReddito, rigaFileGuida.length > 7 && rigaFileGuida[7].equals("1"),
 				dati.getProperty("T002", ""), dati.getProperty("CodiceAttivita", ""));
 			specifiche = new Specifiche(tipoReddito);
 		}
-		catch (IOException | NumberFormatException e)
+		catch (IOException | RuntimeException e)
 		{
 			FileEccezioni.scriviLog("Posizione: " + archivio + " non leggibile: " + e);
 			throw new FileEccezioni("Posizione " + archivio.getName() + " non leggibile.");

@@ -65,7 +65,7 @@ public class FinestraPrincipale extends JFrame
 		posizioni.setBorder(BorderFactory.createTitledBorder("Posizioni"));
 		posizioni.add(new JScrollPane(listaPosizioni), BorderLayout.CENTER);
 		posizioni.add(calcola, BorderLayout.SOUTH);
-		posizioni.setPreferredSize(new Dimension(260, 0));
+		posizioni.setPreferredSize(new Dimension(300, 0));
 		colorePrecedente = barraStato.getForeground();
 		getContentPane().add(posizioni, BorderLayout.WEST);
 		getContentPane().add(schede, BorderLayout.CENTER);
@@ -75,8 +75,8 @@ public class FinestraPrincipale extends JFrame
 	}
 
 	/*
-	* Legge le righe del file guida: mostra il nome del file e il nome
-	* della posizione (elementi 1 e 3).
+	* Legge le righe del file guida: mostra il nome del file di archivio
+	* e la denominazione (elementi 1 e 4).
 	*/
 	private Vector leggiFileGuida()
 	{
@@ -87,10 +87,10 @@ public class FinestraPrincipale extends JFrame
 			for (String riga = br.readLine(); riga != null; riga = br.readLine())
 			{
 				String[] elementi = riga.split("\\*");
-				if (elementi.length > 2)
+				if (elementi.length > 3)
 				{
 					archivi.addElement(elementi[0]);
-					righe.addElement(elementi[0] + " - " + elementi[2]);
+					righe.addElement(elementi[0] + " - " + elementi[3]);
 				}
 			}
 			br.close();

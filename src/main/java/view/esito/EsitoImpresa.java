@@ -1200,7 +1200,7 @@ private void visualizzaDati() throws FileEccezioni{
 		// aborts with a new FileEccezioni.
 		long P25campo3, P26campo1, P26campo2, P07, P08, P03, P04;
 		try{
-			P25campo3 = Long.parseLong(prelevaValoreCampo("P02501"));
+			P25campo3 = Long.parseLong(prelevaValoreCampo("P02503"));
 			P26campo1 = Long.parseLong(prelevaValoreCampo("P02601"));
 			P26campo2 = Long.parseLong(prelevaValoreCampo("P02602"));
 			P07 = Long.parseLong(prelevaValoreCampo("P00701"));
