@@ -71,7 +71,7 @@ public class FinestraPrincipale extends JFrame
 		getContentPane().add(schede, BorderLayout.CENTER);
 		getContentPane().add(barraStato, BorderLayout.SOUTH);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		setSize(1080, 800);
+		setSize(1140, 820);
 	}
 
 	/*
