@@ -27,7 +27,7 @@ class EsitoTest {
 	private static final String[] IMPRESA = {"CostoVendutoCostoProduzioneServizi", "1234",
 			"CostoVendutoCostoProduzioneServiziConSegno", "1", "SpesePersonale", "0", "AcquistiServizi", "0",
 			"ValoreBeniStrumentali2", "0", "PartecipazioneUtili2", "0", "QuoteAmmortamento", "0",
-			"QuoteCollaboratoriFamiliari", "0", "QuoteImputateSoci", "0", "P03301", "0", "P02501", "100000",
+			"QuoteCollaboratoriFamiliari", "0", "QuoteImputateSoci", "0", "P03301", "0", "P02503", "100000",
 			"P02601", "5000", "P02602", "1000", "P00701", "2000", "P00801", "3000", "P00301", "4000",
 			"P00401", "1500", "P05402", "180", "RicavoFinalePuntuale", "250000", "MaggiorRicavo", "46208",
 			"P02701", "0", "AliquotaIvaMedia", "2200", "IvaDovuta", "10166", "Congruita", "0"};
