@@ -76,6 +76,7 @@ public class CalcoloParametri
 			if (verificaCodiceAttivitaEscluso(true) == false)
 			{
 				// An excluded activity ends the run without calculating and without an exception.
+				MetodiUtili.cambiaCursore(Cursor.DEFAULT_CURSOR, MainCtrl.getFinestra());
 				MainCtrl.getFinestra().restoreStatusBar();
 				return;
 			}
