@@ -21,8 +21,9 @@ public class CFController {
     		cfModelOmo.setOmoCodice(true);
     		cfModelOmo.setText(code);
     		
-    		// The returned value comes from the standard model's check of code.
-    		isValid = cfModelStandard.codiceValido(code);
+    		// Valid when either model accepts the code: the standard one, or the homocode one, whose
+    		// digits may be replaced by letters.
+    		isValid = cfModelStandard.codiceValido(code) || cfModelOmo.codiceValido(code);
 		}
 		catch (NonCoerenzaException e) {
 			Logger.getLogger("motorep2012").log(Level.WARNING, "Problema nella " +

@@ -2,6 +2,7 @@ package zallavo.IDTE.parametri2012.motore;
 
 import zallavo.IDTE.parametri2012.motore.common.CausaliE003;
 import zallavo.IDTE.parametri2012.motore.common.CausaliE004;
+import zallavo.IDTE.parametri2012.motore.common.CausaliE005;
 import zallavo.IDTE.parametri2012.motore.common.CausaliE008;
 import zallavo.IDTE.parametri2012.motore.parser.ClusterCounter;
 import zallavo.IDTE.parametri2012.motore.resources.ActivityInspector;
@@ -179,16 +180,20 @@ public abstract class Calcolatore {
 	}
 
 	/**
-	 * T003 "2" selects CalcolatoreImpresa and "1" selects CalcolatoreProfessionista. resultKeys
-	 * may be null, in which case buildResult falls back to getChiaviOutput.
+	 * T003 "2" selects CalcolatoreImpresa and "1" selects CalcolatoreProfessionista; any other
+	 * value is E005. resultKeys may be null, in which case buildResult falls back to
+	 * getChiaviOutput.
 	 */
-	public static Calcolatore getInstance(Map parametri, List resultKeys) {
+	public static Calcolatore getInstance(Map parametri, List resultKeys) throws CalcolatoreException {
 		// costruisco il calcolatore ad hoc
 		Calcolatore calcolatore = null;
 		if ("2".equals(parametri.get("T003"))) {
 			calcolatore = new CalcolatoreImpresa(parametri);
 		} else if ("1".equals(parametri.get("T003"))) {
 			calcolatore = new CalcolatoreProfessionista(parametri);
+		} else {
+			throw new CalcolatoreException("E005", new StringBuilder(String.valueOf(CausaliE005.TIPOLOGIA_CONTRIBUENTE_ERRATO.getDescrizione())).append(". Trovato: ").append(parametri.get("T003")).toString(),
+					CausaliE005.TIPOLOGIA_CONTRIBUENTE_ERRATO.getCodice());
 		}
 		calcolatore.resultKeys = resultKeys;
 		return calcolatore;
@@ -367,9 +372,9 @@ public abstract class Calcolatore {
 			}
 
 		} catch (NumberFormatException e) {
-			e.printStackTrace();
+			throw new CalcolatoreException("E008", new StringBuilder("Problema nel recupero dei dati ARCHIVIO COEFF per l'attivita': ").append(attivita).toString(), CausaliE008.PROBLEMA_INATTESO.getCodice(), e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new CalcolatoreException("E008", new StringBuilder("Problema nel recupero dei dati ARCHIVIO COEFF per l'attivita': ").append(attivita).toString(), CausaliE008.PROBLEMA_INATTESO.getCodice(), e);
 		}
 	}
 

@@ -616,7 +616,7 @@ public class CalcolatoreImpresa extends Calcolatore {
 			throw new CalcolatoreException("E008", //
 					new StringBuilder(String.valueOf(CausaliE008.IMPORTO_BENI_STRUMENTALI_NON_CONGRUI //
 							.getDescrizione())).append(". Trovato: ").append( //
-							recuperaCodicePerGiorniAttivita()).toString(),
+							somma).toString(),
 					CausaliE008.IMPORTO_BENI_STRUMENTALI_NON_CONGRUI.getCodice());
 		}
 	}

@@ -2,6 +2,7 @@ package zallavo.IDTE.parametri2012.motore;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -26,11 +27,11 @@ public class Controller {
     private void initLogging(boolean verbose) {
     	
     	if (verbose) {
-            try {
+            try (InputStream configurazione = Controller.class.getResourceAsStream("/zallavo/IDTE/parametri2012/motore/loggin.properties")) {
                 LogManager lm = LogManager.getLogManager();
                 // Only an IOException is caught here. When it occurs, the logger keeps its default
                 // setup and processing still goes on.
-                lm.readConfiguration(Controller.class.getResourceAsStream("/zallavo/IDTE/parametri2012/motore/loggin.properties"));
+                lm.readConfiguration(configurazione);
                 lm.addLogger(logger);
                 logger.info(String.format("Logging ON at level: %s",logger.getLevel()));
             } catch (IOException ex) {

@@ -77,7 +77,7 @@ public class RicaviManager {
 		try {
 			
 			// If getInstance throws, converter stays null, no update runs, and the method returns
-			// null.
+			// null; the caller then writes the line unchanged.
 			converter = ParamsConverter.getInstance(line);
 			
 			/* Parsing in carico al converter */
@@ -130,6 +130,8 @@ public class RicaviManager {
 				try {
 					result = converter.update(esiti);
 				} catch (ParametriException pe) {
+					// The record keeps no result, so the report counts it as not processed.
+					esiti.put(pe.getCode(), pe.getValue());
 					logger.log(Level.SEVERE, 
 							new StringBuilder()
 								.append("Problema inatteso nelle verifiche fatte sul modello n.ro [")
@@ -180,7 +182,8 @@ public class RicaviManager {
 				
 				validatedLine = validateLine(iLine, line);
 				
-				output.write(validatedLine);
+				// A record that could not be updated is written back unchanged.
+				output.write(validatedLine != null ? validatedLine : line);
 				output.newLine();
 			} 
 			

@@ -32,6 +32,8 @@ class CFControllerTest {
 		try {
 			assertTrue(CFController.isValid("RSSMRA80A01H501U"));
 			assertTrue(CFController.isValid("12345678903"));
+			// omocodia: l'ultima cifra del comune sostituita dalla lettera M
+			assertTrue(CFController.isValid("RSSMRA80A01H50MM"));
 			assertFalse(CFController.isValid("RSSMRA80A01H501V"));
 			assertFalse(CFController.isValid("12345678904"));
 			assertTrue(registrati.isEmpty());

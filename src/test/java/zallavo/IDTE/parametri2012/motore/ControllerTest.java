@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,6 +123,20 @@ public class ControllerTest {
 		Controller.main(new String[] { "-p", dati.getName() });
 		assertEquals(righe, Files.readAllLines(dati.toPath()));
 		assertFalse(new File(dati.getName() + ".tmp").exists());
+	}
+
+	@Test
+	void recordAccorciatoRiscrittoComEENonContatoComeElaborato() throws Exception {
+		// senza gli spazi finali i risultati non entrano nel record: resta com'e' e il calcolo prosegue
+		List<String> ingresso = Files.readAllLines(new File("esempio.dat").toPath()).subList(0, 2);
+		String corto = ingresso.get(0).replaceAll(" +$", "");
+		File dati = new File("esempio.corto.dat");
+		Files.write(dati.toPath(), Arrays.asList(corto, ingresso.get(1)));
+		Controller.main(new String[] { "-p", dati.getName() });
+		assertEquals(Arrays.asList(corto, righe.get(1)), Files.readAllLines(dati.toPath()));
+		List<String> conteggi = Files.readAllLines(new File(Report.REPORT_FILENAME).toPath());
+		assertEquals("000002 records elaborati", conteggi.get(0));
+		assertEquals("000001 records non elaborati", conteggi.get(2));
 	}
 
 	private static String[] esegui(String... args) {

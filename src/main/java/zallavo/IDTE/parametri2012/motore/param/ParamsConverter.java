@@ -9,6 +9,7 @@ import zallavo.IDTE.parametri2012.motore.parser.MapperException;
 import zallavo.IDTE.parametri2012.motore.parser.ParametriMapper;
 import zallavo.IDTE.parametri2012.motore.parser.ResourceLoader;
 
+import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -142,7 +143,9 @@ public class ParamsConverter extends ResourceLoader {
 	 */
 	private ParametriMapper getMapper (String sourceName) throws FileNotFoundException, IOException{
 		Properties mapping = new Properties();
-		mapping.load(getSource(sourceName));
+		try (BufferedReader reader = getSource(sourceName)) {
+			mapping.load(reader);
+		}
 		return new ParametriMapper(mapping);
 	}
 	

@@ -97,28 +97,32 @@ public class ClusterCounter extends ResourceLoader{
 		// With no prefix, the three SOURCES files are read in order and merged into one map.
 		for(String prefixSelected : listOfPrefixs){
 			BufferedReader reader = getSource(prefixSelected, this.suffix);
-			String line = null;
-			while ((line = reader.readLine()) != null){
-				// A blank line ends the current file: later lines in it are ignored and the next
-				// prefix is read.
-				if ("".equals(line.trim())){
-					break;
+			try {
+				String line = null;
+				while ((line = reader.readLine()) != null){
+					// A blank line ends the current file: later lines in it are ignored and the next
+					// prefix is read.
+					if ("".equals(line.trim())){
+						break;
+					}
+					// A line without ";" throws ArrayIndexOutOfBoundsException. A cluster that is not
+					// an integer throws NumberFormatException.
+					String[] elements = line.split(";");
+					if (activities != null && (activities != null && !activities.contains(elements[0]))){
+						continue;
+					}
+					if (!c4a.containsKey(elements[0])){
+						c4a.put(elements[0], new ArrayList<Integer>());
+					}
+					Integer cluster = Integer.valueOf(elements[1]);
+					// Each cluster is kept once per activity, in first-seen order across files.
+					// Activities also keep first-seen order.
+					if (!c4a.get(elements[0]).contains(cluster)){
+						c4a.get(elements[0]).add(cluster);
+					}
 				}
-				// A line without ";" throws ArrayIndexOutOfBoundsException. A cluster that is not
-				// an integer throws NumberFormatException.
-				String[] elements = line.split(";");
-				if (activities != null && (activities != null && !activities.contains(elements[0]))){
-					continue;
-				}
-				if (!c4a.containsKey(elements[0])){
-					c4a.put(elements[0], new ArrayList<Integer>());
-				}
-				Integer cluster = Integer.valueOf(elements[1]);
-				// Each cluster is kept once per activity, in first-seen order across files.
-				// Activities also keep first-seen order.
-				if (!c4a.get(elements[0]).contains(cluster)){
-					c4a.get(elements[0]).add(cluster);
-				}
+			} finally {
+				reader.close();
 			}
 		}
 		return c4a;

@@ -140,6 +140,11 @@ public abstract class Mapper{
 			} else if (mapper[3].startsWith(TYPE_SAS)){
 				formattedValue = this.getFormater(mapper[3]).format((Number)params.get(key));
 			}
+			// A value of another type, a missing AN value or a field past the end of the line is
+			// not written: it raises a MapperException.
+			if (formattedValue == null || beginIndex > buffer.length()) {
+				throw new MapperException(key, mapper[3], String.valueOf(params.get(key)), "Il valore non puo' essere scritto nella riga.");
+			}
 			//Si sostituisce il nuovo valore nel buffer
 			buffer.replace(beginIndex, endIndex, formattedValue);
 		}
@@ -161,10 +166,10 @@ public abstract class Mapper{
 		// into a MapperException.
 		int beginIndex = Integer.parseInt(mapper[0]) - 1;
 		int endIndex = Integer.parseInt(mapper[1]);
-		// A line shorter than end throws StringIndexOutOfBoundsException, which the catch below
-		// does not cover.
-		String sValue = line.substring(beginIndex, endIndex);
+		String sValue = null;
 		try{
+			// A line shorter than end is reported by the catch below.
+			sValue = line.substring(beginIndex, endIndex);
 			// A blank field yields null, and getData then leaves the key out.
 			if (!"".equals(sValue.trim())) {
 				if (TYPE_AN.equals(mapper[3])) {
@@ -189,8 +194,9 @@ public abstract class Mapper{
 					throw new MapperException(key, mapper[3], sValue);
 				}
 			}
-		} catch(ArrayIndexOutOfBoundsException e){
-			// Raised when the type column or the decimals of a SAS pattern are missing.
+		} catch(IndexOutOfBoundsException e){
+			// Raised when the line ends before the field, or the type column or the decimals of a
+			// SAS pattern are missing.
 			throw new MapperException(key, null, sValue, "Parametro non trovato");
 		}
 		return value;	
@@ -274,9 +280,9 @@ public abstract class Mapper{
 		public NumberConverter(String[] mapper, String key, String value) {
 			if (4 < mapper.length)
 				this.nullable = NULLABLE.equals(mapper[4]);
-			// The "code.value" pair is split on the dot. Without it both stay null, and decode
-			// falls back to E008/01.
-			if (5 < mapper.length && mapper[5] != null)
+			// The "code.value" pair is split on the dot. Without it, or with an empty column, both
+			// stay null, and decode falls back to E008/01.
+			if (5 < mapper.length && mapper[5] != null && !"".equals(mapper[5]))
 				this.checkError = mapper[5].split(REGEXP_PUNTO);
 			// The check is a comma list of allowed values, a "min..max" range or one exact value.
 			if (6 < mapper.length && mapper[6] != null)

@@ -22,7 +22,7 @@ public class MapperException extends Exception {
   
 
   public MapperException(String paramName, String paramType, String paramValue, String message) {
-    this(paramName, paramType, paramValue, message, (String) null);
+    this(paramName, paramType, paramValue, message, (Throwable) null);
   }
   
   public MapperException(String paramName, String paramType, String paramValue, String errorCode, String errorValue, String message) {

@@ -79,8 +79,7 @@ public class ActivityInspector extends ResourceLoader {
 		File attivitaFile = new File(datiFolder, "attivita.prm");
 		// -- lettura file attivita
 		if(attivitaFile.exists() && attivitaFile.isFile()) {
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(attivitaFile));
+			try (BufferedReader br = new BufferedReader(new FileReader(attivitaFile))) {
 				String line = null;
 				// Reading stops at the first blank line, so any lines after it are ignored.
 				while((line = br.readLine()) != null 
@@ -118,8 +117,7 @@ public class ActivityInspector extends ResourceLoader {
 		// skipped, so the maps hold only what could be read.
 		for(String prefix : PREFIXS)
 			for(String suffix : SUFFIXS) 
-				try {
-					BufferedReader br = getSource(prefix, suffix);
+				try (BufferedReader br = getSource(prefix, suffix)) {
 					String line = null;
 					while((line = br.readLine()) != null 
 							&& !"".equals(line.trim())) {

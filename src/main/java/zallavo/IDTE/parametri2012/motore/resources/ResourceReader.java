@@ -89,11 +89,9 @@ public class ResourceReader {
 		if(mapPN != null) {
 			
 			Properties mapping = new Properties();
-			BufferedReader mapSource;
-			try {
-				mapSource = new BufferedReader(
+			try (BufferedReader mapSource = new BufferedReader(
 						new InputStreamReader(
-								ResourceReader.class.getResourceAsStream(mapPN)));
+								ResourceReader.class.getResourceAsStream(mapPN)))) {
 				// If loading fails, the warning is logged and the mapper is still built from
 				// whatever properties were read.
 				mapping.load(mapSource);
@@ -126,7 +124,9 @@ public class ResourceReader {
 									ResourceReader.class.getResourceAsStream(filepathname)));
 				}
 				reader = new ResourceReader(mapper, source);
-			} catch (FileNotFoundException e) {
+			} catch (FileNotFoundException | NullPointerException e) {
+				// getResourceAsStream returns null for a missing resource, and InputStreamReader
+				// then throws NullPointerException.
 				logger.log(Level.WARNING, new StringBuilder("Resource [")
 					.append(prefissoArchivio)
 					.append(".")
@@ -181,6 +181,8 @@ public class ResourceReader {
 		} catch (IOException e) {
 			// A read error is swallowed, and the rows aggregated so far are still returned.
 			e.printStackTrace();
+		} finally {
+			this.source.close();
 		}
 		
 		return listItems;

@@ -2,7 +2,9 @@ package zallavo.IDTE.parametri2012.motore.parser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
@@ -61,6 +63,16 @@ public class MapperTest {
 		Properties mapping = new Properties();
 		mapping.setProperty("X", "1;3;;SAS 3.0;;E008.01");
 		assertFalse(new ParametriMapper(mapping).getData("   ").containsKey("X"));
+	}
+
+	@Test
+	void rigaCortaETipoMancante() {
+		// nessun codice proprio: il motore ne fa E008/99 con il messaggio
+		for (String[] caso : new String[][] { { "1;5;;N", "12" }, { "1;3", "123" } }) {
+			MapperException me = assertThrows(MapperException.class, () -> leggi(caso[0], caso[1]));
+			assertNull(me.getErrorCode());
+			assertTrue(me.getMessage().endsWith("Parametro non trovato"), me.getMessage());
+		}
 	}
 
 	@Test
