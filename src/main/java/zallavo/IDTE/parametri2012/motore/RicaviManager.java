@@ -1,5 +1,6 @@
 package zallavo.IDTE.parametri2012.motore;
 
+import zallavo.IDTE.parametri2012.motore.common.CausaliE008;
 import zallavo.IDTE.parametri2012.motore.param.ParametriException;
 import zallavo.IDTE.parametri2012.motore.param.ParamsConverter;
 
@@ -122,6 +123,16 @@ public class RicaviManager {
 						.append(counter)
 						.append("].")
 					.toString(), ce);
+		} catch (RuntimeException re) {
+			// An unexpected failure, such as a blank amount that the calculation reads, stops only
+			// this record, with E008/99.
+			esiti.put("E008", CausaliE008.PROBLEMA_INATTESO.getCodice());
+			logger.log(Level.WARNING, 
+					new StringBuilder()
+						.append("Problema inatteso nel calcolo del modello n.ro [")
+						.append(counter)
+						.append("].")
+					.toString(), re);
 		} finally {
 			logger.info(String.format("Esito dei calcoli effettuati sul modello modello [%s]: %s", counter, esiti));
 			

@@ -126,17 +126,21 @@ public class ControllerTest {
 	}
 
 	@Test
-	void recordAccorciatoRiscrittoComEENonContatoComeElaborato() throws Exception {
-		// senza gli spazi finali i risultati non entrano nel record: resta com'e' e il calcolo prosegue
+	void recordNonCalcolabiliNonFermanoIlCalcolo() throws Exception {
+		// senza gli spazi finali i risultati non entrano nel record, che resta com'e'; un importo
+		// vuoto (P01601) da' E008/99; il record seguente e' calcolato
 		List<String> ingresso = Files.readAllLines(new File("esempio.dat").toPath()).subList(0, 2);
 		String corto = ingresso.get(0).replaceAll(" +$", "");
+		String vuoto = ingresso.get(0).substring(0, 191) + String.format("%11s", "") + ingresso.get(0).substring(202);
 		File dati = new File("esempio.corto.dat");
-		Files.write(dati.toPath(), Arrays.asList(corto, ingresso.get(1)));
+		Files.write(dati.toPath(), Arrays.asList(corto, vuoto, ingresso.get(1)));
 		Controller.main(new String[] { "-p", dati.getName() });
-		assertEquals(Arrays.asList(corto, righe.get(1)), Files.readAllLines(dati.toPath()));
+		List<String> uscita = Files.readAllLines(dati.toPath());
+		assertEquals(Arrays.asList(corto, righe.get(1)), Arrays.asList(uscita.get(0), uscita.get(2)));
+		assertEquals("99", risultati(uscita.get(1), "2").get("E008"));
 		List<String> conteggi = Files.readAllLines(new File(Report.REPORT_FILENAME).toPath());
-		assertEquals("000002 records elaborati", conteggi.get(0));
-		assertEquals("000001 records non elaborati", conteggi.get(2));
+		assertEquals("000003 records elaborati", conteggi.get(0));
+		assertEquals("000002 records non elaborati", conteggi.get(2));
 	}
 
 	private static String[] esegui(String... args) {
