@@ -158,6 +158,8 @@ public class CalcoloParametri
 					catch (FileEccezioni fe) {}
 					// P01302 may already have been replaced when the failure hit, so the saved
 					// bean goes back first. A failure of that restore is ignored and the run ends.
+					MetodiUtili.cambiaCursore(Cursor.DEFAULT_CURSOR, MainCtrl.getFinestra());
+					MainCtrl.getFinestra().restoreStatusBar();
 					return;
 				}
 			}
@@ -165,6 +167,8 @@ public class CalcoloParametri
 			{
 				// For businesses the calculation runs only when P01302 holds a signed bean; any
 				// other bean, or none, ends the run here.
+				MetodiUtili.cambiaCursore(Cursor.DEFAULT_CURSOR, MainCtrl.getFinestra());
+				MainCtrl.getFinestra().restoreStatusBar();
 				return;
 			}
 		}
@@ -219,6 +223,8 @@ public class CalcoloParametri
 					{
 						// Cambia cursore
 						MetodiUtili.cambiaCursore(Cursor.DEFAULT_CURSOR, MainCtrl.getFinestra());
+						// Ripristina barra di stato
+						MainCtrl.getFinestra().restoreStatusBar();
 						Messaggio mb = new Messaggio();
 						if (!isStampa)
 						{

@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import calcolo.CalcoloParametri;
+import calcolo.FileEccezioni;
+
 import common.IConst;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
@@ -25,6 +29,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import modelEntity.MacchinaSet;
+
+import modelSession.Posizione;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Assumptions;
@@ -165,6 +171,21 @@ class MainCtrlTest {
 		assertEquals("[Codice attivita' escluso dall'applicazione dei parametri.]", calcola(3).toString());
 		assertEquals(0, schede().getTabCount());
 		assertEquals(" ", barraStato());
+	}
+
+	@Test
+	void impresaSenzaP01302() throws Exception {
+		Posizione posizione = new Posizione(new File(IConst.PATH_INIZIALE + IConst.DIR_ARCHIVI + "IMPRCONG.ext"));
+		posizione.getCampi().remove("P01302");
+		assertEquals(new ArrayList<String>(), messaggi(() -> {
+			try {
+				new CalcoloParametri(null, posizione, null).eseguiCalcolo(false, false);
+			} catch (FileEccezioni fe) {
+				throw new RuntimeException(fe);
+			}
+		}));
+		assertEquals(" ", barraStato());
+		assertEquals(Cursor.DEFAULT_CURSOR, finestra.getCursor().getType());
 	}
 
 	@Test
