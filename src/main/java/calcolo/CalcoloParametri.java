@@ -541,7 +541,7 @@ public class CalcoloParametri
 				// Vector messaggi da visualizzare
 				Vector vettoreMessaggio = posizioneModel.getVecMsgErrori();
 				// Indica la tipologia di messaggio (W = WARNING, E = ERRORE, I = INFORMATIVO, C = CONFIRM)
-				vettoreMessaggio.insertElementAt("C", 0);
+				vettoreMessaggio.insertElementAt("E", 0);
 				// Visualizza gli errori
 				Messaggio mb = new Messaggio();
 				mb.lanciaMessaggio(MainCtrl.getFinestra(), vettoreMessaggio);
