@@ -1196,9 +1196,9 @@ private void visualizzaDati() throws FileEccezioni{
 		else {
 			getchkNuoveIniziativeProduttive().setSelected(true);
 		}
-		// All seven fields are required. A missing key or a non-numeric value shows an error and
-		// aborts with a new FileEccezioni.
-		long P25campo3, P26campo1, P26campo2, P07, P08, P03, P04;
+		// All seven fields and the day count are required. A missing key or a non-numeric value
+		// aborts with a new FileEccezioni; the catch at the end shows the error.
+		long P25campo3, P26campo1, P26campo2, P07, P08, P03, P04, numGiorni;
 		try{
 			P25campo3 = Long.parseLong(prelevaValoreCampo("P02503"));
 			P26campo1 = Long.parseLong(prelevaValoreCampo("P02601"));
@@ -1207,9 +1207,9 @@ private void visualizzaDati() throws FileEccezioni{
 			P08 = Long.parseLong(prelevaValoreCampo("P00801"));
 			P03 = Long.parseLong(prelevaValoreCampo("P00301"));
 			P04 = Long.parseLong(prelevaValoreCampo("P00401"));
+			numGiorni = Long.parseLong(prelevaValoreCampo("P05402"));
 		}
 		catch(Throwable thw){
-			new Messaggio().lanciaMessaggio(this, "Errore nella creazione del pannello esito calcolo. Il calcolo sara' annullato.", "E");
 			FileEccezioni fe = new FileEccezioni();
 			throw fe;
 		}
@@ -1219,7 +1219,6 @@ private void visualizzaDati() throws FileEccezioni{
 		// P05402 is scaled to 365. Example: 100500 over 180 gives 100500 * 365 / 180 = 203791.67,
 		// which rounds to 203792. A value of 365 leaves the figure unchanged, and larger values
 		// scale it down.
-		long numGiorni = Long.parseLong(prelevaValoreCampo("P05402"));
 		// Zero leaves the revenue unscaled instead of dividing by zero.
 		if(numGiorni != 0){
 			// 365.0 forces floating-point division. The integer 365 / 180 would give 2, not
@@ -1231,12 +1230,11 @@ private void visualizzaDati() throws FileEccezioni{
 		getlblRicavoFinalePuntuale().setText(MetodiUtili.aggiungiPunti(prelevaValoreCampo("RicavoFinalePuntuale")) + ",00");
 		getlblMaggiorRicavo().setText(MetodiUtili.aggiungiPunti(prelevaValoreCampo("MaggiorRicavo")) + ",00");
 		GericoModel gm = (GericoModel) htModelParametri.get("P02701");
-		// A missing P02701 is logged, reported to the user and raised as FileEccezioni.
+		// A missing P02701 is logged and raised as FileEccezioni; the catch at the end reports it.
 		if(gm == null ){
 			FileEccezioni fe = new FileEccezioni();
 			fe.scriviLog("view.imprese.Calcolo.visualizzaDati():" +
 						 " nome campo <P02701> non e' previsto.");
-			new Messaggio().lanciaMessaggio(this, "Errore nella creazione del pannello esito calcolo. Annullare il calcolo.", "E");
 			throw fe;
 		}
 		String sEsenzioneIVA = gm.getValue().trim();

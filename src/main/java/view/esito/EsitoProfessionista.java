@@ -1132,8 +1132,17 @@ private void visualizzaDati() throws FileEccezioni
 		/////////////////////////////////////////////////////////////////////
 		
 		// Compensi dichiarati parametrati su base annua.
-		long lCompensi = Long.parseLong(prelevaValoreCampo("Q01101"));
-		long numGiorni = Long.parseLong(prelevaValoreCampo("Q02302"));
+		long lCompensi, numGiorni;
+		try
+		{
+			lCompensi = Long.parseLong(prelevaValoreCampo("Q01101"));
+			numGiorni = Long.parseLong(prelevaValoreCampo("Q02302"));
+		}
+		catch (NumberFormatException nfe)
+		{
+			// Un valore non numerico annulla il pannello come un campo mancante.
+			throw new FileEccezioni();
+		}
 		
 		if(numGiorni != 0)
 		{
@@ -1158,11 +1167,9 @@ private void visualizzaDati() throws FileEccezioni
 		if (gm == null)
 		{
 			FileEccezioni fe = new FileEccezioni();
-			// This is the same missing-field handling as in verificaCasiEsclusioneCampi. The
-			// exception is thrown inside the try, so the catch below shows a second message before
+			// The exception is thrown inside the try, so the catch below shows the message before
 			// rethrowing it.
 			fe.scriviLog("imprese.Calcolo.visualizzaDati(): nome campo <P02701> non e' previsto.");
-			new Messaggio().lanciaMessaggio(this, "Errore nella creazione del pannello esito calcolo. Annullare il calcolo.", "E");	
 			throw fe;
 		}
 		String sEsenzioneIVA = gm.getValue().trim();

@@ -104,12 +104,17 @@ class EsitoTest {
 		senzaIva.remove("IvaDovuta");
 		Hashtable senzaCongruita = campi(PROFESSIONISTA);
 		senzaCongruita.remove("Congruita");
+		// numero di giorni vuoto: non e' un numero
+		Hashtable giorniImpresa = campi(IMPRESA, "P05402", "");
+		Hashtable giorniProfessionista = campi(PROFESSIONISTA, "Q02302", "");
 		File log = new File(FileEccezioni.FILE_LOG);
 		long prima = log.length();
 		Thread chiusura = chiudiDialoghi();
 		try {
 			assertThrows(FileEccezioni.class, () -> new EsitoImpresa(senzaIva, true, false));
 			assertThrows(FileEccezioni.class, () -> new EsitoProfessionista(senzaCongruita, true, false));
+			assertThrows(FileEccezioni.class, () -> new EsitoImpresa(giorniImpresa, true, false));
+			assertThrows(FileEccezioni.class, () -> new EsitoProfessionista(giorniProfessionista, true, false));
 		} finally {
 			chiusura.interrupt();
 		}
