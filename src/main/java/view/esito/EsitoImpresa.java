@@ -1018,6 +1018,9 @@ private void initialize() throws FileEccezioni {
 	} catch (java.lang.Throwable ivjExc) {
 		handleException(ivjExc);
 	}
+	// Without a field table (no-argument constructor) the panel stays empty.
+	if(htModelParametri == null)
+		return;
 	try{
 		// visualizzaDati runs first. If it throws, no layout adjustment is made.
 		visualizzaDati();

@@ -939,6 +939,9 @@ private void initialize() throws FileEccezioni
 		handleException(exc);
 	}
 	
+	// Senza la tabella dei campi (costruttore senza argomenti) il pannello resta vuoto.
+	if (htModelParametri == null)
+		return;
 	// Visualizzo i dati.
 	try 
 	{
