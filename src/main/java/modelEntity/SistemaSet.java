@@ -203,10 +203,8 @@ public class SistemaSet {
             // Here the ninth field is the one tested against "0".
             File f = new File(IConst.PATH_INIZIALE + IConst.FILE_STUDI);
             if (f.length() > 0) {
-                try {
-                    FileReader fr = new FileReader(IConst.PATH_INIZIALE
-                            + IConst.FILE_STUDI);
-                    BufferedReader read = new BufferedReader(fr);
+                try (BufferedReader read = new BufferedReader(new FileReader(
+                        IConst.PATH_INIZIALE + IConst.FILE_STUDI))) {
                     String doc = read.readLine();
                     StringTokenizer tok = null;
                     while (doc != null) {
@@ -570,7 +568,7 @@ public class SistemaSet {
                 errori.addElement("E");
                 errori
                         .addElement("Base informativa danneggiata (13): impossibile accedere al file grcfile.txt. Reinstallare il pacchetto.");
-
+                tipoRedditoGRC = null;
                 return null;
             }
         }
@@ -608,6 +606,7 @@ public class SistemaSet {
                 errori.addElement("E");
                 errori
                         .addElement("Base informativa danneggiata (14): impossibile accedere al file grcfile.txt. Reinstallare il pacchetto.");
+                codiciStudioGRC = null;
                 return null;
             }
         }
@@ -639,10 +638,10 @@ public class SistemaSet {
     private Vector getRecordsFileInstallati()
             throws IOException {
         if (recordsFileInstallatiOrdinato == null) {
-            recordsFileInstallatiOrdinato = new MyVector();
             File fileInstallati = new File(IConst.PATH_INIZIALE
                     + IConst.DIR_DATI + "atti2007.prm");
             FileReader fr = new FileReader(fileInstallati);
+            recordsFileInstallatiOrdinato = new MyVector();
             BufferedReader br = new BufferedReader(fr);
             for (String record = br.readLine(); record != null; record = br
                     .readLine()) {
