@@ -51,7 +51,7 @@ public abstract class Calcolatore {
 	/**
 	 * Percentuale maggiorazione a 22%
 	 */
-	protected static final BigDecimal PERCENTUALE_21 = new BigDecimal(0.22);
+	protected static final BigDecimal PERCENTUALE_22 = new BigDecimal(0.22);
 
 	/**
 	 * Percentuale maggiorazione a 20%;
@@ -171,8 +171,7 @@ public abstract class Calcolatore {
 
 	@SuppressWarnings("unchecked")
 	public final <T> T getParametro(Class<T> type, String paramName) {
-		T result = type.cast(parametri.get(paramName));
-		return result;
+		return type.cast(parametri.get(paramName));
 	}
 
 	public final Map<String, BigDecimal> getVariabiliCalcolate() {
@@ -192,7 +191,7 @@ public abstract class Calcolatore {
 		} else if ("1".equals(parametri.get("T003"))) {
 			calcolatore = new CalcolatoreProfessionista(parametri);
 		} else {
-			throw new CalcolatoreException("E005", new StringBuilder(String.valueOf(CausaliE005.TIPOLOGIA_CONTRIBUENTE_ERRATO.getDescrizione())).append(". Trovato: ").append(parametri.get("T003")).toString(),
+			throw new CalcolatoreException("E005", new StringBuilder(CausaliE005.TIPOLOGIA_CONTRIBUENTE_ERRATO.getDescrizione()).append(". Trovato: ").append(parametri.get("T003")).toString(),
 					CausaliE005.TIPOLOGIA_CONTRIBUENTE_ERRATO.getCodice());
 		}
 		calcolatore.resultKeys = resultKeys;
@@ -423,8 +422,7 @@ public abstract class Calcolatore {
 
 	protected BigDecimal getImportoSuBaseAnnua(String paramName) {
 		BigDecimal valore = getParametro(BigDecimal.class, paramName);
-		BigDecimal result = rimodulaSuBaseAnnua(valore);
-		return result;
+		return rimodulaSuBaseAnnua(valore);
 	}
 
 	protected BigDecimal arrotonda(BigDecimal valore) {
@@ -459,7 +457,7 @@ public abstract class Calcolatore {
 		int scale = (Integer.toString(den).length() - 1);
 
 		long b = (long) (valore * den);
-		return new BigDecimal((double) b / (double) den).setScale(scale, RoundingMode.HALF_EVEN);
+		return new BigDecimal((double) b / den).setScale(scale, RoundingMode.HALF_EVEN);
 	}
 
 	/**
@@ -486,11 +484,10 @@ public abstract class Calcolatore {
 	protected BigDecimal rimodulaSuiGiorniDiAttivita(BigDecimal importo) {
 		BigDecimal giorni = recuperaGiorniAttivita();
 		BigDecimal result = null;
-		// In the divide call, 5 is the legacy rounding-mode constant ROUND_HALF_DOWN, not a scale.
 		// The quotient keeps the scale of importo*giorni before arrotonda.
 		if (GG_365.compareTo(giorni) != 0) {
 			// riparametrazione
-			result = arrotonda(importo.multiply(giorni).divide(GG_365, 5));
+			result = arrotonda(importo.multiply(giorni).divide(GG_365, RoundingMode.HALF_DOWN));
 		} else {
 			result = importo;
 		}
@@ -552,7 +549,7 @@ public abstract class Calcolatore {
 		// BigDecimal.equals also compares scale, so only 365 at scale 0 passes without a code. Any
 		// other day count needs a code from 1 to 4.
 		if (!GG_365.equals(recuperaGiorniAttivita()) && !Arrays.asList(1, 2, 3, 4).contains(recuperaCodicePerGiorniAttivita())) {
-			throw new CalcolatoreException("E008", new StringBuilder(String.valueOf(CausaliE008.GIORNI_ATTIVITA_NON_COERENTE_CON_FLAG.getDescrizione())).append(". Trovato: ").append(recuperaCodicePerGiorniAttivita()).toString(),
+			throw new CalcolatoreException("E008", new StringBuilder(CausaliE008.GIORNI_ATTIVITA_NON_COERENTE_CON_FLAG.getDescrizione()).append(". Trovato: ").append(recuperaCodicePerGiorniAttivita()).toString(),
 					CausaliE008.GIORNI_ATTIVITA_NON_COERENTE_CON_FLAG.getCodice());
 		}
 		verificheBloccantiSpecifiche();
@@ -585,7 +582,7 @@ public abstract class Calcolatore {
 		// controllo che l'attività sia valida
 		//
 		if (!activityInspector.isValid(attivita)) {
-			throw new CalcolatoreException("E004", new StringBuilder(String.valueOf(CausaliE004.ATTIVITA_ERRATA.getDescrizione())).append(". Codice contribuente/Attivita': ").append(identificativo).toString(),
+			throw new CalcolatoreException("E004", new StringBuilder(CausaliE004.ATTIVITA_ERRATA.getDescrizione()).append(". Codice contribuente/Attivita': ").append(identificativo).toString(),
 					CausaliE004.ATTIVITA_ERRATA.getCodice());
 		}
 		// Only activities flagged for checking and having an archive suffix are computed. Both
@@ -620,11 +617,11 @@ public abstract class Calcolatore {
 					logger.finest(new StringBuilder(">>> Esito del calcolo: ").append(variabili).append(" <<<").toString());
 				}
 			} else {
-				throw new CalcolatoreException("E003", new StringBuilder(String.valueOf(CausaliE003.ATTIVITA_ESCLUSA.getDescrizione())).append(". Codice contribuente/Attivita': ").append(identificativo).toString(),
+				throw new CalcolatoreException("E003", new StringBuilder(CausaliE003.ATTIVITA_ESCLUSA.getDescrizione()).append(". Codice contribuente/Attivita': ").append(identificativo).toString(),
 						CausaliE003.ATTIVITA_ESCLUSA.getCodice());
 			}
 		} else {
-			throw new CalcolatoreException("E003", new StringBuilder(String.valueOf(CausaliE003.ATTIVITA_ESCLUSA.getDescrizione())).append(". Codice contribuente/Attivita': ").append(identificativo).toString(),
+			throw new CalcolatoreException("E003", new StringBuilder(CausaliE003.ATTIVITA_ESCLUSA.getDescrizione()).append(". Codice contribuente/Attivita': ").append(identificativo).toString(),
 					CausaliE003.ATTIVITA_ESCLUSA.getCodice());
 		}
 	}

@@ -129,8 +129,8 @@ public class CalcolatoreImpresa extends Calcolatore {
 
 		// Test di Congruità per evitare risultati negativi in CP010
 		if (BigDecimal.ZERO.compareTo(variabili.get(QUOTE_DI_AMMORTAMENTO)) == 1) {
-			throw new CalcolatoreException("E009", new StringBuilder(String.valueOf(CausaliE009.VARIABILI_NEGATIVE //
-					.getDescrizione())).append(". Valore calcolato per ").append(QUOTE_DI_AMMORTAMENTO) //
+			throw new CalcolatoreException("E009", new StringBuilder(CausaliE009.VARIABILI_NEGATIVE //
+					.getDescrizione()).append(". Valore calcolato per ").append(QUOTE_DI_AMMORTAMENTO) //
 					.append(": ").append(variabili.get(QUOTE_DI_AMMORTAMENTO)).toString(),
 					CausaliE009.VARIABILI_NEGATIVE.getCodice());
 		}
@@ -152,7 +152,7 @@ public class CalcolatoreImpresa extends Calcolatore {
 			case 2:
 			case 3:
 				// rapporto gg attivita su gg anno
-				result = arrotonda(valore.multiply(GG_365).divide(giorniAttivita, 5));
+				result = arrotonda(valore.multiply(GG_365).divide(giorniAttivita, RoundingMode.HALF_DOWN));
 				break;
 		}
 		return result;
@@ -169,10 +169,10 @@ public class CalcolatoreImpresa extends Calcolatore {
 				"51180", "51190", "60210", "60220", "60230", "60240", "60250", "93011", "93012");
 
 		// Reads CP007 written by analisiDiscriminante, so that step must have run first.
-		BigDecimal valoreBeniStrumentali = BigDecimal.ZERO.add(variabili.get("CP007"));
+		BigDecimal valoreBeniStrumentali = BigDecimal.ZERO.add(variabili.get(VALORE_DEI_BENI_STRUMENTALI));
 		// Example: P01501 of 100 and P01701 of 80 give 70 < 80, so P01701 is also deducted.
 		if (ATTIVITA.contains(parametri.get("T002")) && //
-				(getImportoSuBaseAnnua("P01501").doubleValue() * 0.7) < getImportoSuBaseAnnua("P01701").doubleValue()) {
+				(getImportoSuBaseAnnua("P01501").doubleValue() * PERCENTUALE_70.doubleValue()) < getImportoSuBaseAnnua("P01701").doubleValue()) {
 			valoreBeniStrumentali = BigDecimal.ZERO.add(getImportoSuBaseAnnua("P01501")) //
 					.subtract(PERCENTUALE_20.multiply(getImportoSuBaseAnnua("P01601"))) //
 					.subtract(PERCENTUALE_20.multiply(getImportoSuBaseAnnua("P01701")));
@@ -229,7 +229,7 @@ public class CalcolatoreImpresa extends Calcolatore {
 	protected boolean calcolaMaggiorRicavoCompensi() throws CalcolatoreException {
 		boolean stopAll = false;
 
-		boolean isCongruo = Boolean.FALSE;
+		boolean isCongruo = false;
 		try {
 			BigDecimal ricaviDichiarati = arrotonda( //
 					BigDecimal.ZERO.add(parametri.containsKey("P02303") ? getImportoSuBaseAnnua("P02303") : BigDecimal.ZERO) //
@@ -261,7 +261,7 @@ public class CalcolatoreImpresa extends Calcolatore {
 					if (!attivitaEscluse.contains(attivita)) {
 						// attivita' non escluse, e superiori a 10mln vanno bloccate
 						throw new CalcolatoreException("E007", //
-								new StringBuilder(String.valueOf(CausaliE007.COMPENSO_SUPERIORE_10MLD.getDescrizione())) //
+								new StringBuilder(CausaliE007.COMPENSO_SUPERIORE_10MLD.getDescrizione()) //
 										.append(". Importo: ").append(variabili.get(RICAVI_DICHIARATI)) //
 										.toString(),
 								CausaliE007.COMPENSO_SUPERIORE_10MLD.getCodice());
@@ -273,14 +273,13 @@ public class CalcolatoreImpresa extends Calcolatore {
 				// Both annual keys are written by calcolaRicaviCompensiStimati; without them this
 				// line fails with a NullPointerException.
 				BigDecimal ricavoFinalePuntualeAnnuale = variabili.get(RICAVO_FINALE_PUNTUALE.concat(" ANNUALE"));
-				BigDecimal ricavoFinalePuntuale = variabili.get(RICAVO_FINALE_PUNTUALE);
 
 				BigDecimal maggiorRicavo = ricavoFinalePuntualeAnnuale.subtract(ricaviDichiarati);
 				logger.fine(new StringBuilder(">>> RFP: ").append(ricavoFinalePuntualeAnnuale).append(" - RD:") //
 						.append(ricaviDichiarati).append(" = MR: ").append(maggiorRicavo).toString());
 
 				if (BigDecimal.ZERO.compareTo(maggiorRicavo) == -1) { // maggiorRicavo > 0
-					isCongruo = Boolean.FALSE;
+					isCongruo = false;
 
 					BigDecimal ricavoFinaleMinimoAnnuale = variabili.get(RICAVO_FINALE_MINIMO.concat(" ANNUALE"));
 					BigDecimal intervalloDiConfidenzaAnnuale = ricavoFinalePuntualeAnnuale.subtract(ricavoFinaleMinimoAnnuale);
@@ -320,7 +319,7 @@ public class CalcolatoreImpresa extends Calcolatore {
 
 				} else {
 					maggiorRicavo = BigDecimal.ZERO;
-					isCongruo = Boolean.TRUE;
+					isCongruo = true;
 				}
 
 				logger.fine(new StringBuilder(">>> MAGGIOR RICAVO: ") //
@@ -387,19 +386,19 @@ public class CalcolatoreImpresa extends Calcolatore {
 			BigDecimal denominatore = BigDecimal.ZERO.add(getImportoSuBaseAnnua("P02601")) //
 					.add(getImportoSuBaseAnnua("P02701"));
 
-			// With no denominator the rate falls back to PERCENTUALE_21, which is also the upper
+			// With no denominator the rate falls back to PERCENTUALE_22, which is also the upper
 			// cap.
 			if (denominatore.equals(BigDecimal.ZERO)) {
-				result = PERCENTUALE_21;
+				result = PERCENTUALE_22;
 			} else {
 				result = tronca((numeratore.doubleValue() / denominatore.doubleValue()), 10000);
-				if (result.compareTo(PERCENTUALE_21) > 0) {
-					result = PERCENTUALE_21;
+				if (result.compareTo(PERCENTUALE_22) > 0) {
+					result = PERCENTUALE_22;
 				}
 			}
 
 			// CP001 holds the rate times 10000.
-			variabili.put("CP001", tronca(result.multiply(new BigDecimal(10000))));
+			variabili.put(ALIQUOTA_IVA_MEDIA, tronca(result.multiply(new BigDecimal(10000))));
 			// Requires MAGGIOR_RICAVO, which the congruo path removes.
 			variabili.put(IVA_DOVUTA, arrotonda(variabili.get(MAGGIOR_RICAVO).multiply(result)));
 		}
@@ -614,8 +613,8 @@ public class CalcolatoreImpresa extends Calcolatore {
 		BigDecimal somma = getParametro(BigDecimal.class, "P01601").add(getParametro(BigDecimal.class, "P01701"));
 		if (somma.compareTo(valoreComplessivo) == 1) {
 			throw new CalcolatoreException("E008", //
-					new StringBuilder(String.valueOf(CausaliE008.IMPORTO_BENI_STRUMENTALI_NON_CONGRUI //
-							.getDescrizione())).append(". Trovato: ").append( //
+					new StringBuilder(CausaliE008.IMPORTO_BENI_STRUMENTALI_NON_CONGRUI //
+							.getDescrizione()).append(". Trovato: ").append( //
 							somma).toString(),
 					CausaliE008.IMPORTO_BENI_STRUMENTALI_NON_CONGRUI.getCodice());
 		}

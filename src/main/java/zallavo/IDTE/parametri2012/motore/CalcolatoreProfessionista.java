@@ -132,7 +132,7 @@ public class CalcolatoreProfessionista extends Calcolatore {
     protected BigDecimal calcolaValoreBeniStrumentali() {
         // Twenty percent of the annualised Q00401 is deducted. For example, 10000 minus 0.2*2000
         // gives 9600.
-        return variabili.get(VALORE_DEI_BENI_STRUMENTALI).subtract(getImportoSuBaseAnnua("Q00401").multiply(new BigDecimal(0.2)));
+        return variabili.get(VALORE_DEI_BENI_STRUMENTALI).subtract(getImportoSuBaseAnnua("Q00401").multiply(PERCENTUALE_20));
     }
 
     @Override
@@ -157,7 +157,6 @@ public class CalcolatoreProfessionista extends Calcolatore {
             // This key is written by calcolaRicaviCompensiStimati under the same spaced literal,
             // which must have run first. Otherwise the subtraction below gets null.
             BigDecimal ricavoFinalePuntualeAnnuale = variabili.get("COMPENSO FINALE PUNTUALE ANNUALE");
-            BigDecimal ricavoFinalePuntuale = variabili.get(COMPENSO_FINALE_PUNTUALE);
             BigDecimal ricaviDichiarati = variabili.get(COMPENSI_DICHIARATI);
 
             BigDecimal maggiorRicavo = ricavoFinalePuntualeAnnuale.subtract(ricaviDichiarati);
@@ -241,14 +240,14 @@ public class CalcolatoreProfessionista extends Calcolatore {
 
             BigDecimal denominatore = (BigDecimal.ZERO.add(getImportoSuBaseAnnua("Q01301"))).add(getImportoSuBaseAnnua("Q01401"));
 
-            // With no taxable base the rate defaults to PERCENTUALE_21, and the same value caps
+            // With no taxable base the rate defaults to PERCENTUALE_22, and the same value caps
             // any computed rate.
             if (denominatore.equals(BigDecimal.ZERO)) {
-                result = PERCENTUALE_21;
+                result = PERCENTUALE_22;
             } else {
                 result = tronca(numeratore.doubleValue() / (denominatore.doubleValue()), 10000);
-                if (result.compareTo(PERCENTUALE_21) > 0) {
-                    result = PERCENTUALE_21;
+                if (result.compareTo(PERCENTUALE_22) > 0) {
+                    result = PERCENTUALE_22;
                 }
             }
             // Tronca(ALIQUOTA * 10000)
@@ -277,9 +276,8 @@ public class CalcolatoreProfessionista extends Calcolatore {
                 case 2:
                 case 3:
                 case 4:
-                    // The legacy rounding mode 5 is ROUND_HALF_DOWN. Zero days would throw
-                    // ArithmeticException.
-                    result = valore.multiply(GG_365).divide(giorniAttivita, 5);
+                    // Zero days would throw ArithmeticException.
+                    result = valore.multiply(GG_365).divide(giorniAttivita, RoundingMode.HALF_DOWN);
                     break;
                 default:
                     break;
@@ -426,8 +424,6 @@ public class CalcolatoreProfessionista extends Calcolatore {
 
             variabili.put(COMPENSO_FINALE_MINIMO, arrotonda(compensoFinaleMinimo));
             logger.fine("Compenso Finale Minimo:   " + variabili.get("COMPENSO FINALE MINIMO ANNUALE") + " - > " + variabili.get(COMPENSO_FINALE_MINIMO));
-
-            return;
 
         }
         catch (NumberFormatException e)
