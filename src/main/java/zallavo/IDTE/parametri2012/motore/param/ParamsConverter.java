@@ -7,6 +7,7 @@ import zallavo.IDTE.parametri2012.motore.common.Constants;
 import zallavo.IDTE.parametri2012.motore.parser.Mapper;
 import zallavo.IDTE.parametri2012.motore.parser.MapperException;
 import zallavo.IDTE.parametri2012.motore.parser.ParametriMapper;
+import zallavo.IDTE.parametri2012.motore.parser.ResourceConstants;
 import zallavo.IDTE.parametri2012.motore.parser.ResourceLoader;
 
 import java.io.BufferedReader;
@@ -75,8 +76,8 @@ public class ParamsConverter extends ResourceLoader {
 		// Only the two header mappers can be loaded here. The body, footer and result-body mappers
 		// depend on the taxpayer type and model read from the data, so initMappers adds them
 		// during parse.
-		this.mappers.put(MAP_PARAMS_HEADER, getMapper("/finanze/IDTE/parametri2012/motore/param/definitions/" + DEF_MAPPING_PARAMS_HEADER));
-		this.mappers.put(MAP_RESULT_HEADER, getMapper("/finanze/IDTE/parametri2012/motore/param/definitions/" + DEF_MAPPING_RESULT_HEADER));
+		this.mappers.put(MAP_PARAMS_HEADER, getMapper(ResourceConstants.BASE_PATH_PARAMS_DEFINITION + DEF_MAPPING_PARAMS_HEADER));
+		this.mappers.put(MAP_RESULT_HEADER, getMapper(ResourceConstants.BASE_PATH_PARAMS_DEFINITION + DEF_MAPPING_RESULT_HEADER));
 		this.source = source;
 	}
 	
@@ -84,10 +85,8 @@ public class ParamsConverter extends ResourceLoader {
 	 * Any failure to load the header mappers becomes E008 with reason 99.
 	 */
 	public static ParamsConverter getInstance(String source) throws ParametriException{
-		ParamsConverter reader = null;
 		try{
-			reader = new ParamsConverter(source);
-			return reader;
+			return new ParamsConverter(source);
 		} catch (FileNotFoundException e){
 			throw new ParametriException(Constants.E008,
 					"Problema nel recupero dei file di testata dei mapper.", CausaliE008.PROBLEMA_INATTESO.getCodice(), e);
@@ -108,9 +107,9 @@ public class ParamsConverter extends ResourceLoader {
 			// If the footer or result-body file cannot be loaded, E005 lists the accepted types
 			// and the original cause is dropped.
 			this.mappers.put(MAP_PARAMS_FOOTER, 
-				getMapper(new StringBuilder("/finanze/IDTE/parametri2012/motore/param/definitions/").append(contribuente).append(".properties").toString()));
+				getMapper(new StringBuilder(ResourceConstants.BASE_PATH_PARAMS_DEFINITION).append(contribuente).append(".properties").toString()));
 			this.mappers.put(MAP_RESULT_BODY,
-				getMapper(new StringBuilder("/finanze/IDTE/parametri2012/motore/param/definitions/").append(contribuente).append(".result.properties").toString()));
+				getMapper(new StringBuilder(ResourceConstants.BASE_PATH_PARAMS_DEFINITION).append(contribuente).append(".result.properties").toString()));
 		} catch(Exception e){
 			throw new ParametriException(Constants.E005, CausaliE005.TIPOLOGIA_CONTRIBUENTE_ERRATO.getDescrizione() + " (" + Arrays.toString(Constants.CONTRIBUENTI) + ")", CausaliE005.TIPOLOGIA_CONTRIBUENTE_ERRATO.getCodice());
 		} 
@@ -118,7 +117,7 @@ public class ParamsConverter extends ResourceLoader {
 			// The body file name also carries the model: type "2" and model "M" give
 			// "2.M.properties". A failure yields E006 with the model found.
 			this.mappers.put(MAP_PARAMS_BODY,
-				getMapper(new StringBuilder("/finanze/IDTE/parametri2012/motore/param/definitions/").append(contribuente).append(".").append(modello).append(".properties").toString()));
+				getMapper(new StringBuilder(ResourceConstants.BASE_PATH_PARAMS_DEFINITION).append(contribuente).append(".").append(modello).append(".properties").toString()));
 		} catch(Exception e){
 			throw new ParametriException(Constants.E006, CausaliE006.MODELLO_ERRATO.getDescrizione() + ". Trovato: " + modello, CausaliE006.MODELLO_ERRATO.getCodice());
 		}
@@ -201,7 +200,7 @@ public class ParamsConverter extends ResourceLoader {
 		try{
 			// The mappers write into a copy of the source. Positions not covered by the result
 			// mappers keep their original text.
-			String destination = new String(this.source);
+			String destination = this.source;
 			destination = this.mappers.get(MAP_RESULT_HEADER).putData(destination, parametri);
 			// Before parse the result-body mapper is missing, so only the result header is
 			// written.

@@ -108,7 +108,7 @@ public class ClusterCounter extends ResourceLoader{
 					// A line without ";" throws ArrayIndexOutOfBoundsException. A cluster that is not
 					// an integer throws NumberFormatException.
 					String[] elements = line.split(";");
-					if (activities != null && (activities != null && !activities.contains(elements[0]))){
+					if (activities != null && !activities.contains(elements[0])){
 						continue;
 					}
 					if (!c4a.containsKey(elements[0])){

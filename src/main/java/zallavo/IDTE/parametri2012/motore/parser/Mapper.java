@@ -114,7 +114,7 @@ public abstract class Mapper{
 	 *            Tipizzazione del formattatore richiesto
 	 * @return Formattatore per la tipizzazione richiesta.
 	 */
-	private SASFormatter getFormater(String type){
+	private SASFormatter getFormatter(String type){
 		// One formatter per type string, created on first use.
 		if (!formatters.containsKey(type)){
 			formatters.put(type, new SASFormatter(type));
@@ -136,9 +136,9 @@ public abstract class Mapper{
 			} else if (TYPE_N.equals(mapper[3])){
 				// N fields use a SAS pattern with the field width and no decimals: "5;10;…;N"
 				// gives begin 4, end 10 and "SAS 6.0".
-				formattedValue = this.getFormater(TYPE_SAS + (endIndex - beginIndex) + ".0").format((Number)params.get(key));
+				formattedValue = this.getFormatter(TYPE_SAS + (endIndex - beginIndex) + ".0").format((Number)params.get(key));
 			} else if (mapper[3].startsWith(TYPE_SAS)){
-				formattedValue = this.getFormater(mapper[3]).format((Number)params.get(key));
+				formattedValue = this.getFormatter(mapper[3]).format((Number)params.get(key));
 			}
 			// A value of another type, a missing AN value or a field past the end of the line is
 			// not written: it raises a MapperException.
@@ -183,7 +183,7 @@ public abstract class Mapper{
 					// The digits after the dot in "SAS w.d" give the scale, and values are
 					// truncated toward zero. With "SAS 8.2", "12.349" gives 12.34 and "-1.239"
 					// gives -1.23.
-					int decimal = Integer.parseInt(mapper[3].split("\\x2E")[1]);
+					int decimal = Integer.parseInt(mapper[3].split(NumberConverter.REGEXP_PUNTO)[1]);
 					BigDecimal number = converter.decode(BigDecimal.class);
 					// decode returns null for a non-numeric NULLABLE field.
 					if (number != null) {
@@ -311,13 +311,11 @@ public abstract class Mapper{
 				throws SecurityException, NoSuchMethodException,
 				IllegalArgumentException, InstantiationException,
 				IllegalAccessException, InvocationTargetException {
-			boolean inRange = false;
 			BigDecimal min = newInstance(BigDecimal.class, array[0]),
 					max = newInstance(BigDecimal.class, array[1]);
 			// Both ends are inclusive. compareTo ignores scale, unlike the set and exact checks.
-			inRange = ((min.compareTo(new BigDecimal(number.toString())) != 1) && (max
+			return ((min.compareTo(new BigDecimal(number.toString())) != 1) && (max
 					.compareTo(new BigDecimal(number.toString())) != -1));
-			return inRange;
 		}
 
 		private <T> void validate(Class<T> type, T number)
@@ -362,8 +360,7 @@ public abstract class Mapper{
 			// Uses the String constructor of Integer or BigDecimal. Its exceptions arrive wrapped
 			// in InvocationTargetException, hence the getCause check in decode.
 			Constructor<T> constructor = type.getConstructor(String.class);
-			T instance = constructor.newInstance(value.trim());
-			return instance;
+			return constructor.newInstance(value.trim());
 		}
 
 		public <T> T decode(Class<T> type) throws MapperException {

@@ -208,10 +208,8 @@ public class ActivityInspector extends ResourceLoader {
 	 * @return true se l'attivita' e' una di quelle previste, altrimenti false.
 	 */
 	public boolean isValid(String activity) {
-		boolean found = false;
 		// An activity is valid if it is in either list, whatever its first field was.
-		found = this.lActivitiesIn.contains(activity) || this.lActivitiesOut.contains(activity);
-		return found;
+		return this.lActivitiesIn.contains(activity) || this.lActivitiesOut.contains(activity);
 	}
 	
 	/**
@@ -221,9 +219,7 @@ public class ActivityInspector extends ResourceLoader {
 	 * @return true se l'attivita' e' tra quelle per cui i controlli sono obbligatori, altrimenti false.
 	 */
 	public boolean isToCheck(String activity) {
-		boolean found = false;
 		// Only activities whose first field was not "0" need the checks.
-		found = this.lActivitiesIn.contains(activity);
-		return found;
+		return this.lActivitiesIn.contains(activity);
 	}
 }

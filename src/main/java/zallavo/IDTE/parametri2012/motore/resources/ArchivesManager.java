@@ -107,17 +107,11 @@ public class ArchivesManager {
 			filter.put("ca", attivita);
 			filter.put("cluster", cluster);
 			coeff = reader.parse(filter);
-			Matrix matrix;
-			Object names[] = {
-					"cr", "d"
-			};
-			int length = names.length;
-			for(int i = 0; i < length; i++)
+			for(String name : new String[] { COEFF_CR, COEFF_D })
 			{
-				String name = (String)names[i];
 				if(coeff.containsKey(name))
 				{
-					matrix = (Matrix)coeff.get(name);
+					Matrix matrix = (Matrix)coeff.get(name);
 					Logger.getLogger("motorep2012").fine(new StringBuilder("(").append(attivita).append(",").append(cluster).append(",").append(suffissoArchivio).
 							append(") - ").append(name).append(": ").append(matrix.toString()).toString());
 					BigDecimal coeff2D[][] = matrix.toMatrix(new BigDecimal[matrix.getRowSize()][matrix.getColumnSize()]);
@@ -205,7 +199,7 @@ public class ArchivesManager {
 			coeff.put(key, variabili);
 		}
 		// Null if the parsed coefficients have no "cr" entry.
-		return (BigDecimal[])coeff.get(key).get(cluster).get("cr");
+		return (BigDecimal[])coeff.get(key).get(cluster).get(COEFF_CR);
 	}
 	
 	public static Integer getVD(String attivita, Integer cluster, String suffissoArchivio) throws CalcolatoreException
@@ -218,7 +212,7 @@ public class ArchivesManager {
 			coeff.put(key, variabili);
 		}
 		// The cast requires the mapper to have produced "vd" as an Integer.
-		return (Integer)coeff.get(key).get(cluster).get("vd");
+		return (Integer)coeff.get(key).get(cluster).get(COEFF_VD);
 	}
 
 	public static BigDecimal[] getCoefficientiVariabiliDummy(String attivita, Integer cluster, String suffissoArchivio) throws CalcolatoreException
@@ -231,7 +225,7 @@ public class ArchivesManager {
 			coeff.put(key, variabili);
 		}
 		// Null if the parsed coefficients have no "d" entry.
-		return (BigDecimal[])coeff.get(key).get(cluster).get("d");
+		return (BigDecimal[])coeff.get(key).get(cluster).get(COEFF_D);
 	}
 
 	public static BigDecimal[] getMedieCluster(String attivita, Integer cluster, String suffissoArchivio) throws CalcolatoreException

@@ -2,6 +2,7 @@ package zallavo.IDTE.parametri2012.motore.resources;
 
 import zallavo.IDTE.parametri2012.motore.parser.Mapper;
 import zallavo.IDTE.parametri2012.motore.parser.MatrixMapper;
+import zallavo.IDTE.parametri2012.motore.parser.ResourceConstants;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -84,7 +85,7 @@ public class ResourceReader {
 		String dfMapper = getFilenameMapper(nMapper);
 		// With no definition for "prefix.suffix", getInstance returns null, and callers must
 		// expect that.
-		String mapPN = ((dfMapper == null) ? null : new StringBuilder("/finanze/IDTE/parametri2012/motore/resources/definitions/").append(dfMapper).toString());
+		String mapPN = ((dfMapper == null) ? null : new StringBuilder(ResourceConstants.BASE_PATH_RESOURCES_DEFINITION).append(dfMapper).toString());
 		
 		if(mapPN != null) {
 			
@@ -105,11 +106,10 @@ public class ResourceReader {
 			
 			Mapper mapper = new MatrixMapper(mapping);
 			
-			String filepathname = null;
 			String filename = new StringBuilder(String.valueOf(prefissoArchivio))
 				.append(".")
 				.append(suffissoArchivio).toString();
-			filepathname = new StringBuilder("/finanze/IDTE/parametri2012/risorse/calcolo/")
+			String filepathname = new StringBuilder(ResourceConstants.BASE_PATH_RESOURCES)
 				.append(filename).toString();
 			
 			// il file nella directory corrente ha la precedenza sulla risorsa del classpath
@@ -167,11 +167,9 @@ public class ResourceReader {
 				
 				// SE tutti i valori relativi ai campi chiave forniti 
 				// sono MATCHed con quelli forniti dalla riga contenuto nel file
-				boolean found = true;
-
 				// Uses Map equality, so every filter value must equal the row's value with the
 				// same type. An Integer cluster never equals a String "3".
-				found = keys.equals(parameters);
+				boolean found = keys.equals(parameters);
 				
 				// SE la riga deve essere caricata, aggiungi al gruppo
 				if(found) 
