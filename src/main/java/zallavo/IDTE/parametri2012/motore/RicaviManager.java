@@ -163,20 +163,20 @@ public class RicaviManager {
 
 		BufferedReader input = null;
 		BufferedWriter output = null;
-		File temponaryDestination = null;
+		File temporaryDestination = null;
 		
 		try {
 			
-			temponaryDestination = destination;
+			temporaryDestination = destination;
 			// Si copiera' su un file temporaneo prima di riscriverlo sull'originale!
 			if (source.equals(destination)) {
 				// When source and destination are equal, output goes to "<name>.tmp" in the same
 				// directory, for example data.txt becomes data.txt.tmp. It is copied back after
 				// processing.
-				temponaryDestination = new File(source.getParentFile(), new StringBuilder().append(destination.getName()).append(".tmp").toString());
+				temporaryDestination = new File(source.getParentFile(), new StringBuilder().append(destination.getName()).append(".tmp").toString());
 			}
 			
-			output = new BufferedWriter(new FileWriter(temponaryDestination));
+			output = new BufferedWriter(new FileWriter(temporaryDestination));
 			
 			input = new BufferedReader(new FileReader(source));
 			
@@ -217,7 +217,7 @@ public class RicaviManager {
 					
 					// Ricopia il file temporaneo sul file di input
 					if (source.equals(destination)) {
-						FileChannel in = new FileInputStream(temponaryDestination).getChannel();
+						FileChannel in = new FileInputStream(temporaryDestination).getChannel();
 						FileChannel out = new FileOutputStream(source).getChannel();
 						// Copia zerocopy
 						// (questo trasferimento è potenzialmente molto più efficiente, poiché i byte non devono essere copiati nel livello utente)
@@ -225,11 +225,11 @@ public class RicaviManager {
 						out.close();
 						in.close();
 						
-						boolean success = temponaryDestination.delete();
+						boolean success = temporaryDestination.delete();
 						logger.log(Level.FINE, 
 								new StringBuilder()
 									.append("Esito rinominazione del file ")
-									.append(temponaryDestination.getName())
+									.append(temporaryDestination.getName())
 									.append(" -> ")
 									.append(destination.getName())
 									.append(": ")
