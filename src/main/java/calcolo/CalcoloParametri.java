@@ -73,7 +73,7 @@ public class CalcoloParametri
 
 			// Verifica se il codice attivita' e' o no soggetto
 			// all'esecuzione dei parametri
-			if (verificaCodiceAttivitaEscluso(true) == false)
+			if (!verificaCodiceAttivitaEscluso(true))
 			{
 				// An excluded activity ends the run without calculating and without an exception.
 				MetodiUtili.cambiaCursore(Cursor.DEFAULT_CURSOR, MainCtrl.getFinestra());
@@ -121,7 +121,7 @@ public class CalcoloParametri
 		boolean bEmissioneDiagnostico = false;
 
 		// Modello PR/PF
-		String sModelloDichiarazione = (String)posizioneModel.getChiave().getModelloDic().trim();
+		String sModelloDichiarazione = posizioneModel.getChiave().getModelloDic().trim();
 		// Tipo reddito
 		String sTipologiaContribuente = Integer.toString(posizioneModel.getChiave().getTipoReddito());
 		// true se dichiarazione in euro
@@ -134,7 +134,7 @@ public class CalcoloParametri
 		if (sTipologiaContribuente.equals("2"))
 		{
 			// Se si tratta di P01302 rappresentante le minusvalenze pregresse
-			if (((GericoModel)posizioneModel.getCampi().get("P01302")) instanceof ValutaNumericModelConSegno)
+			if (posizioneModel.getCampi().get("P01302") instanceof ValutaNumericModelConSegno)
 			{
 				// Valore originale del campo P01302
 				valoreNonSterilizzatoCampoP01302 = (ValutaNumericModelConSegno)posizioneModel.getCampi().get("P01302");
@@ -174,10 +174,9 @@ public class CalcoloParametri
 		}
 		// Crea hashtable di corrispondenza
 		Hashtable corrispondenza = creaHashCorrispondenza();
-		Hashtable nuova  = new Hashtable();
 		// Converte il formato dell'hashtables dei deati dal vecchio al nuovo
 		// del ID di anagrafica attualmente in uso
-		nuova = convertiInFormatoAttuale(posizioneModel.getCampi(), corrispondenza);
+		Hashtable nuova = convertiInFormatoAttuale(posizioneModel.getCampi(), corrispondenza);
 		// Setta e valorizza l'Hashtables
 		posizioneModel.setCampi(nuova);
 		// Oggetto per la scrittura del file e l'esecuzione del calcolo
@@ -186,8 +185,6 @@ public class CalcoloParametri
 		{
 			// Scrive il file di input per il calcolo
 			calcola.scriviFileLunghezza600();
-			// Recupero i dati del documento
-			posizioneModel.getChiave();
 			// Richamo del metodo che esegue il calcolo
 			calcola.richiamaCalcoloInC();
 		}
@@ -248,7 +245,7 @@ public class CalcoloParametri
 			// del campo P01302
 			else
 			{
-				if ((new String(sTipologiaContribuente)).trim().equals("2"))
+				if (sTipologiaContribuente.trim().equals("2"))
 				{
 					try
 					{
@@ -275,7 +272,7 @@ public class CalcoloParametri
 		{
 			// se contribuente impresa si ripristina il campo P01302
 			// originale nell'hashtable campi
-			if ((new String(sTipologiaContribuente)).trim().equals("2"))
+			if (sTipologiaContribuente.trim().equals("2"))
 			{
 				try
 				{
@@ -430,7 +427,7 @@ public class CalcoloParametri
 			{
 				// Codes not in the inverse map, such as AliquotaIvaMedia or Congruita, are copied
 				// unchanged.
-				nuovaHash.put(chiaveCampo, (GericoModel)documento.get(chiaveCampo));
+				nuovaHash.put(chiaveCampo, documento.get(chiaveCampo));
 			}
 			// Field da agginrnare
 			else if (nuovaChiave.length() > 0)
@@ -446,7 +443,7 @@ public class CalcoloParametri
 				}
 				catch (ControlloFormaleException e) {}
 				// Aggiunge alla nuova hashtable il bean con il nuovo ID di anagrafica
-				nuovaHash.put(nuovaChiave, (GericoModel)documento.get(chiaveCampo));
+				nuovaHash.put(nuovaChiave, documento.get(chiaveCampo));
 				nuovaChiave = "";
 			}
 			// Se Field da eliminare
@@ -478,7 +475,7 @@ public class CalcoloParametri
 			{
 				// Codes not in the map are copied unchanged. Unlike the conversion back, there is
 				// no drop case here.
-				nuovaHash.put(chiaveCampo, (GericoModel)documento.get(chiaveCampo));
+				nuovaHash.put(chiaveCampo, documento.get(chiaveCampo));
 			}
 			// Field da agginrnare
 			else if (nuovaChiave.length() > 0)
@@ -492,7 +489,7 @@ public class CalcoloParametri
 				}
 				catch (ControlloFormaleException e) {}
 				// Aggiunge alla nuova hashtable il bean con il nuovo ID di anagrafica
-				nuovaHash.put(nuovaChiave, (GericoModel)documento.get(chiaveCampo));
+				nuovaHash.put(nuovaChiave, documento.get(chiaveCampo));
 				nuovaChiave = "";
 			}
 		}
@@ -532,7 +529,7 @@ public class CalcoloParametri
 
 		// Validation fails the run only when it also produced error messages; a false result with
 		// an empty error vector counts as passed.
-		if ((bParametroOK == false) && (posizioneModel.getVecMsgErrori().size() > 0))
+		if (!bParametroOK && (posizioneModel.getVecMsgErrori().size() > 0))
 		{
 			if (par_bVisualizzazioneMessaggi)
 			{
@@ -688,11 +685,9 @@ public class CalcoloParametri
 		Vector appo=new Vector();
 		appo.addElement("2");
 		appo.addElement(posizioneModel.getCampi());
-		Boolean flagEuro=new Boolean(posizioneModel.getChiave().getEuro());
-		appo.addElement(flagEuro);
+		appo.addElement(Boolean.valueOf(posizioneModel.getChiave().getEuro()));
 		appo.addElement(posizioneCtrl);
-		Boolean flagVisualizzaWarning = new Boolean(par_VisualizzaWarning);
-		appo.addElement(flagVisualizzaWarning);
+		appo.addElement(Boolean.valueOf(par_VisualizzaWarning));
 		posizioneCtrl.aggiungiControllerPerEsito("parametri.calcolo.ControllerEsitoCalcolo", appo, isStampa);
 	}
 	/**
@@ -704,11 +699,9 @@ public class CalcoloParametri
 		Vector appo=new Vector();
 		appo.addElement("1");
 		appo.addElement(posizioneModel.getCampi());
-		Boolean flagEuro=new Boolean(posizioneModel.getChiave().getEuro());
-		appo.addElement(flagEuro);
+		appo.addElement(Boolean.valueOf(posizioneModel.getChiave().getEuro()));
 		appo.addElement(posizioneCtrl);
-		Boolean flagVisualizzaWarning = new Boolean(par_VisualizzaWarning);
-		appo.addElement(flagVisualizzaWarning);
+		appo.addElement(Boolean.valueOf(par_VisualizzaWarning));
 		posizioneCtrl.aggiungiControllerPerEsito("parametri.calcolo.ControllerEsitoCalcolo", appo, isStampa);
 	}
 	/**
@@ -884,7 +877,7 @@ public class CalcoloParametri
 			}
 
 			// Con esenzione IVA non si esegue il controllo dell'aliquota
-			if (bFlagEsenzioneIva == false)
+			if (!bFlagEsenzioneIva)
 			{
 				// Aliquota IVA non calcolabile
 				if (Double.isNaN(nAliquotaIva) || Double.isInfinite(nAliquotaIva))
@@ -1001,7 +994,7 @@ public class CalcoloParametri
 			}
 
 			// Con esenzione IVA non si esegue il controllo dell'aliquota
-			if (bFlagEsenzioneIva == false)
+			if (!bFlagEsenzioneIva)
 			{
 				// Aliquota IVA non calcolabile
 				if (Double.isNaN(nAliquotaIva) || Double.isInfinite(nAliquotaIva))
@@ -1076,17 +1069,16 @@ public class CalcoloParametri
 			return "-1";
 		}
 		// Modello PR/PF
-		String sModelloDichiarazione = (String)posizioneModel.getChiave().getModelloDic().trim();
+		String sModelloDichiarazione = posizioneModel.getChiave().getModelloDic().trim();
 		// Tipo reddito
 		String sTipologiaContribuente = Integer.toString(posizioneModel.getChiave().getTipoReddito());
 		// true se dichiarazione in euro
 		boolean bValutaInEuro = posizioneModel.getChiave().getEuro();
 		// Crea hashtable di corrispondenza
 		Hashtable corrispondenza = creaHashCorrispondenza();
-		Hashtable nuova  = new Hashtable();
 		// Converte il formato dell'hashtables dei deati dal vecchio al nuovo
 		// del ID di anagrafica attualmente in uso
-		nuova = convertiInFormatoAttuale(posizioneModel.getCampi(), corrispondenza);
+		Hashtable nuova = convertiInFormatoAttuale(posizioneModel.getCampi(), corrispondenza);
 		// Setta e valorizza l'Hashtables
 		posizioneModel.setCampi(nuova);
 
