@@ -215,7 +215,6 @@ public class SistemaSet {
                         }
                         doc = read.readLine();
                     }
-                    read.close();
                     if (righe.size() > 0) {
                         cancellaRighe((String[]) righe.toArray(String.class));
                         // Rows were removed, so false is returned, the same as when the first
@@ -492,13 +491,11 @@ public class SistemaSet {
      */
     public boolean controlloDocumentiInstallati() {
 
-        Vector recordsFileInstallati;
-
         boolean esito = false;
 
         if (getTipoRedditoGRC() != null) {
             try {
-                recordsFileInstallati = getRecordsFileInstallati();
+                getRecordsFileInstallati();
                 esito = true;
             } catch (IOException e) {
                 errori.addElement("E");

@@ -260,7 +260,7 @@ private PannelloEsitoCalcolo getframeRicaviAliquote() {
 	return ivjframeRicavi;
 }
 /**
- * Title bar. Font style 1 is Font.BOLD.
+ * Title bar.
  */
 private GericoLabel getGericoLabel1() {
 	if (ivjGericoLabel1 == null) {
@@ -272,7 +272,7 @@ private GericoLabel getGericoLabel1() {
 			ivjGericoLabel1.setBackground(new Color(0,153,51));
 			ivjGericoLabel1.setEspansioneOrizzontale(true);
 			ivjGericoLabel1.setForeground(Color.white);
-			ivjGericoLabel1.setFont(new Font("Dialog", 1, 16));
+			ivjGericoLabel1.setFont(new Font("Dialog", Font.BOLD, 16));
 			// 10 + 764 + 10 = 784, the panel width, leaving equal margins on both sides.
 			ivjGericoLabel1.setBounds(10, 10, 764, 20);
 			ivjGericoLabel1.setAllineamentoOrizzontaleComponente(1);
@@ -546,7 +546,7 @@ private GericoLabel getlblEtichettaHelpRicavo() {
 		try {
 			ivjlblEtichettaHelpRicavo = new GericoLabel();
 			ivjlblEtichettaHelpRicavo.setName("lblEtichettaHelpRicavo");
-			ivjlblEtichettaHelpRicavo.setFont(new Font("dialog", 1, 10));
+			ivjlblEtichettaHelpRicavo.setFont(new Font("dialog", Font.BOLD, 10));
 			ivjlblEtichettaHelpRicavo.setText("P23 (ricavi) + P24 (altri prov.) - P24 (di cui) + P07 - P08 - P03 + P04");
 			ivjlblEtichettaHelpRicavo.setBounds(18, 5, 345, 20);
 			ivjlblEtichettaHelpRicavo.setForeground(Color.black);
@@ -620,7 +620,7 @@ private GericoLabel getlblEtichettaPercento() {
 			ivjlblEtichettaPercento.setName("lblEtichettaPercento");
 			ivjlblEtichettaPercento.setText("%");
 			ivjlblEtichettaPercento.setForeground(Color.black);
-			ivjlblEtichettaPercento.setFont(new Font("dialog", 1, 14));
+			ivjlblEtichettaPercento.setFont(new Font("dialog", Font.BOLD, 14));
 			ivjlblEtichettaPercento.setBounds(OFFSET_X_VALORI_ALIQUOTE + OFFSET_X_SIMBOLO_PERCENTO, 25, 14, 20);
 			ivjlblEtichettaPercento.setAllineamentoOrizzontaleComponente(0);
 
@@ -769,7 +769,7 @@ private GericoLabel getlblFlagCongruita() {
 			ivjlblFlagCongruita.setBackground(Color.white);
 			ivjlblFlagCongruita.setForeground(Color.blue);
 			ivjlblFlagCongruita.setIcon(new ImageIcon(IConst.ICONA_ATTENZIONE));
-			ivjlblFlagCongruita.setFont(new Font("dialog", 1, 16));
+			ivjlblFlagCongruita.setFont(new Font("dialog", Font.BOLD, 16));
 			ivjlblFlagCongruita.setHorizontalAlignment(SwingConstants.CENTER);
 			ivjlblFlagCongruita.setAllineamentoOrizzontaleComponente(1);
 			
@@ -1077,8 +1077,7 @@ private String prelevaValoreCampo(String par_sChiaveCampo) throws FileEccezioni{
 private void verificaCasiEsclusioneCampi() throws FileEccezioni{
 	
 	
-	GericoModel gm = null;
-	gm = (GericoModel) htModelParametri.get("Congruita");
+	GericoModel gm = (GericoModel) htModelParametri.get("Congruita");
 	// A missing verdict field is logged, reported to the user and raised as FileEccezioni.
 	if(gm == null ){
 		FileEccezioni fe = new FileEccezioni();
@@ -1226,7 +1225,7 @@ private void visualizzaDati() throws FileEccezioni{
 		if(numGiorni != 0){
 			// 365.0 forces floating-point division. The integer 365 / 180 would give 2, not
 			// 2.027...
-			double pondNumGiorni = (double) (365.0/numGiorni);
+			double pondNumGiorni = 365.0/numGiorni;
 			lRicavi = Math.round(lRicavi * pondNumGiorni);
 		}
 		getlblRicavoDichiarato().setText(MetodiUtili.aggiungiPunti(String.valueOf(lRicavi)) + ",00");

@@ -63,7 +63,7 @@ public class EsitoProfessionista extends PannelloPerTabbed
     private GericoLabel labelCompensiDichiarati = null;
     private GericoLabel labelMaggiorCompensoStimato1 = null;
     private GericoLabel labelMaggiorCompensoStimato2 = null;
-    private GericoLabel lblCompensiDiciarati = null;
+    private GericoLabel lblCompensiDichiarati = null;
     private GericoLabel lblCompensoFinalePuntuale = null;
     private GericoLabel lblMaggioriCompensi = null;
     private GericoLabel labelAliquotaIva = null;
@@ -197,7 +197,7 @@ private PannelloEsitoCalcolo getframeCompensiAliquota()
 			frameCompensi.add(getLabelCompensoPuntuale2(), getLabelCompensoPuntuale2().getName());
 			frameCompensi.add(getLabelMaggiorCompensoStimato1(), getLabelMaggiorCompensoStimato1().getName());
 			frameCompensi.add(getLabelMaggiorCompensoStimato2(), getLabelMaggiorCompensoStimato2().getName());
-			frameCompensi.add(getlblCompensiDiciarati(), getlblCompensiDiciarati().getName());
+			frameCompensi.add(getlblCompensiDichiarati(), getlblCompensiDichiarati().getName());
 			frameCompensi.add(getlblCompensoFinalePuntuale(), getlblCompensoFinalePuntuale().getName());
 			frameCompensi.add(getlblMaggioriCompensi(), getlblMaggioriCompensi().getName());
 			frameCompensi.add(getLabelAliquotaIva(), getLabelAliquotaIva().getName());
@@ -239,7 +239,7 @@ private PannelloEsitoCalcolo getframeCompensi()
 			getframeCompensi().add(getLabelCompensoPuntuale2(), getLabelCompensoPuntuale2().getName());
 			getframeCompensi().add(getLabelMaggiorCompensoStimato1(), getLabelMaggiorCompensoStimato1().getName());
 			getframeCompensi().add(getLabelMaggiorCompensoStimato2(), getLabelMaggiorCompensoStimato2().getName());
-			getframeCompensi().add(getlblCompensiDiciarati(), getlblCompensiDiciarati().getName());
+			getframeCompensi().add(getlblCompensiDichiarati(), getlblCompensiDichiarati().getName());
 			getframeCompensi().add(getlblCompensoFinalePuntuale(), getlblCompensoFinalePuntuale().getName());
 			getframeCompensi().add(getlblMaggioriCompensi(), getlblMaggioriCompensi().getName());
 		} 
@@ -621,24 +621,24 @@ private GericoLabel getlblAltreSpese() {
 	}
 	return lblAltreSpese;
 }
-private GericoLabel getlblCompensiDiciarati() {
-	if(lblCompensiDiciarati == null) {
+private GericoLabel getlblCompensiDichiarati() {
+	if(lblCompensiDichiarati == null) {
 		try {
-			lblCompensiDiciarati = new GericoLabel();
-			lblCompensiDiciarati.setName("lblCompensiDiciarati");
-			lblCompensiDiciarati.setOpaque(true);
-			lblCompensiDiciarati.setBorder(null);
-			lblCompensiDiciarati.setText("");
-			lblCompensiDiciarati.setBackground(java.awt.Color.white);
-			lblCompensiDiciarati.setForeground(java.awt.Color.black);
-			lblCompensiDiciarati.setBounds(280, 16, 109, 19);
-			lblCompensiDiciarati.setAllineamentoOrizzontaleComponente(2);
-			lblCompensiDiciarati.setHorizontalAlignment(SwingConstants.RIGHT);
+			lblCompensiDichiarati = new GericoLabel();
+			lblCompensiDichiarati.setName("lblCompensiDichiarati");
+			lblCompensiDichiarati.setOpaque(true);
+			lblCompensiDichiarati.setBorder(null);
+			lblCompensiDichiarati.setText("");
+			lblCompensiDichiarati.setBackground(java.awt.Color.white);
+			lblCompensiDichiarati.setForeground(java.awt.Color.black);
+			lblCompensiDichiarati.setBounds(280, 16, 109, 19);
+			lblCompensiDichiarati.setAllineamentoOrizzontaleComponente(2);
+			lblCompensiDichiarati.setHorizontalAlignment(SwingConstants.RIGHT);
 		} catch (java.lang.Throwable exc) {
 			handleException(exc);
 		}
 	}
-	return lblCompensiDiciarati;
+	return lblCompensiDichiarati;
 }
 private GericoLabel getlblCompensiTerzi() {
 	if(lblCompensiTerzi == null) {
@@ -1157,7 +1157,7 @@ private void visualizzaDati() throws FileEccezioni
 			lCompensi = Math.round(lCompensi * pondNumGiorni);
 		}
 		
-		getlblCompensiDiciarati().setText(MetodiUtili.aggiungiPunti(String.valueOf(lCompensi)) + ",00");		
+		getlblCompensiDichiarati().setText(MetodiUtili.aggiungiPunti(String.valueOf(lCompensi)) + ",00");		
 		getlblCompensoFinalePuntuale().setText(MetodiUtili.aggiungiPunti(prelevaValoreCampo("CompensoFinalePuntuale")) + ",00");
 		getlblMaggioriCompensi().setText(MetodiUtili.aggiungiPunti(prelevaValoreCampo("MaggioriCompensi")) + ",00");
 		

@@ -87,7 +87,7 @@ class EsitoTest {
 	void professionistaMostraCompensiEsitoEIva() throws Exception {
 		EsitoProfessionista esito = new EsitoProfessionista(campi(PROFESSIONISTA), true, false);
 		assertEquals("1.234.567,00", testo(esito, "lblAltreSpese"));
-		assertEquals("125.000,00", testo(esito, "lblCompensiDiciarati"));
+		assertEquals("125.000,00", testo(esito, "lblCompensiDichiarati"));
 		assertEquals("25.000,00", testo(esito, "lblMaggioriCompensi"));
 		assertEquals("20,00", testo(esito, "lblAliquotaIvaMedia"));
 		assertEquals("    NON CONGRUO", testo(esito, "lblFlagCongruita"));
