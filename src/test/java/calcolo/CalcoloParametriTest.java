@@ -79,7 +79,7 @@ class CalcoloParametriTest {
 			if (campo[0].startsWith("P0"))
 				testo.append(campo[0]).append('=').append(atteso(campo, i, false)).append('\n');
 		}
-		File prove = new File(IConst.PATH_INIZIALE + "prove-desk2");
+		File prove = new File(IConst.PATH_INIZIALE + "prove");
 		prove.mkdirs();
 		File archivio = new File(prove, "PROVALIR.ext");
 		Files.write(archivio.toPath(), testo.toString().getBytes(StandardCharsets.ISO_8859_1));

@@ -17,11 +17,11 @@ import org.junit.jupiter.api.Test;
 
 class PosizioneTest {
 
-	// copia di IMPRNONC in prove-desk2/ con una riga cambiata
+	// copia di IMPRNONC in prove/ con una riga cambiata
 	private static Posizione posizione(String vecchia, String nuova) throws Exception {
 		File archivio = new File(IConst.PATH_INIZIALE + IConst.DIR_ARCHIVI + "IMPRNONC.ext");
 		String testo = new String(Files.readAllBytes(archivio.toPath()), StandardCharsets.ISO_8859_1).replace(vecchia, nuova);
-		File copia = new File(IConst.PATH_INIZIALE + "prove-desk2/IMPRNONC.ext");
+		File copia = new File(IConst.PATH_INIZIALE + "prove/IMPRNONC.ext");
 		copia.getParentFile().mkdirs();
 		Files.write(copia.toPath(), testo.getBytes(StandardCharsets.ISO_8859_1));
 		return new Posizione(copia);
