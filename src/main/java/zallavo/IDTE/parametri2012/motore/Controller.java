@@ -35,8 +35,8 @@ public class Controller {
                 lm.addLogger(logger);
                 logger.info(String.format("Logging ON at level: %s",logger.getLevel()));
             } catch (IOException ex) {
-                System.out.println(String.format("WARNING: Could not open logging configuration file"));
-                System.out.println(String.format("WARNING: Logging not configured (console output only)"));
+                System.out.println("WARNING: Could not open logging configuration file");
+                System.out.println("WARNING: Logging not configured (console output only)");
             }
     	} else {
             // turns OFF logging
@@ -48,8 +48,8 @@ public class Controller {
     	
         int i = 0;
         String arg;
-        Boolean verbose = Boolean.FALSE;
-        Boolean help    = Boolean.FALSE;
+        boolean verbose = false;
+        boolean help    = false;
 
         // Parsing stops at the first argument without a leading dash, and everything after it is
         // ignored. The values of -p and -o are consumed by advancing i.
@@ -59,10 +59,10 @@ public class Controller {
             	// Options collected before -help are discarded, and the break means options after
             	// it are never read.
             	arguments.clear(); // in modalita' help tutte le altre opzioni vanno ignorate
-            	help = Boolean.TRUE;
+            	help = true;
             	break;
             } else if (arg.equals("-"+VERBOSE)) {
-            	verbose = Boolean.TRUE;
+            	verbose = true;
             } else if (arg.equals("-"+PARAMETRI)) {
                 if (i < args.length) {
                 	arguments.put(PARAMETRI, args[i++]);
