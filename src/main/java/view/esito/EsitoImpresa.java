@@ -46,10 +46,10 @@ public class EsitoImpresa extends PannelloPerTabbed {
 	 * 574.
 	 */
 	private static final int OFFSET_X_SIMBOLO_PERCENTO = 48;
-	private GericoLabel ivjGericoLabel1 = null;
-	private GericoLabel ivjGericoLabel2 = null;
+	private GericoLabel ivjlblTitolo = null;
+	private GericoLabel ivjlblLineaTitolo = null;
 	private GericoCheckBox ivjchkNuoveIniziativeProduttive = null;
-	private PannelloEsitoCalcolo ivjJPanel4 = null;
+	private PannelloEsitoCalcolo ivjframeDati = null;
 	private GericoLabel ivjLabelCostoVenduto = null;
 	private GericoLabel ivjLabelNuoveIniziativeProduttive = null;
 	private GericoLabel ivjLabelQuoteAmmortamento = null;
@@ -262,90 +262,90 @@ private PannelloEsitoCalcolo getframeRicaviAliquote() {
 /**
  * Title bar.
  */
-private GericoLabel getGericoLabel1() {
-	if (ivjGericoLabel1 == null) {
+private GericoLabel getlblTitolo() {
+	if (ivjlblTitolo == null) {
 		try {
-			ivjGericoLabel1 = new GericoLabel();
-			ivjGericoLabel1.setName("GericoLabel1");
-			ivjGericoLabel1.setOpaque(true);
-			ivjGericoLabel1.setText("ESITO DEL CALCOLO");
-			ivjGericoLabel1.setBackground(new Color(0,153,51));
-			ivjGericoLabel1.setEspansioneOrizzontale(true);
-			ivjGericoLabel1.setForeground(Color.white);
-			ivjGericoLabel1.setFont(new Font("Dialog", Font.BOLD, 16));
+			ivjlblTitolo = new GericoLabel();
+			ivjlblTitolo.setName("lblTitolo");
+			ivjlblTitolo.setOpaque(true);
+			ivjlblTitolo.setText("ESITO DEL CALCOLO");
+			ivjlblTitolo.setBackground(new Color(0,153,51));
+			ivjlblTitolo.setEspansioneOrizzontale(true);
+			ivjlblTitolo.setForeground(Color.white);
+			ivjlblTitolo.setFont(new Font("Dialog", Font.BOLD, 16));
 			// 10 + 764 + 10 = 784, the panel width, leaving equal margins on both sides.
-			ivjGericoLabel1.setBounds(10, 10, 764, 20);
-			ivjGericoLabel1.setAllineamentoOrizzontaleComponente(1);
-			ivjGericoLabel1.setHorizontalAlignment(SwingConstants.CENTER);
+			ivjlblTitolo.setBounds(10, 10, 764, 20);
+			ivjlblTitolo.setAllineamentoOrizzontaleComponente(1);
+			ivjlblTitolo.setHorizontalAlignment(SwingConstants.CENTER);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjGericoLabel1;
+	return ivjlblTitolo;
 }
 /**
  * A 3-pixel green rule under the title, at y 32, two pixels below the title's bottom edge at 30.
  */
-private GericoLabel getGericoLabel2() {
-	if (ivjGericoLabel2 == null) {
+private GericoLabel getlblLineaTitolo() {
+	if (ivjlblLineaTitolo == null) {
 		try {
-			ivjGericoLabel2 = new GericoLabel();
-			ivjGericoLabel2.setName("GericoLabel2");
-			ivjGericoLabel2.setOpaque(true);
-			ivjGericoLabel2.setText("");
-			ivjGericoLabel2.setEspansioneOrizzontale(true);
-			ivjGericoLabel2.setBackground(new Color(0,153,51));
-			ivjGericoLabel2.setForeground(Color.black);
-			ivjGericoLabel2.setBounds(10, 32, 764, 3);
-			ivjGericoLabel2.setAllineamentoOrizzontaleComponente(1);
+			ivjlblLineaTitolo = new GericoLabel();
+			ivjlblLineaTitolo.setName("lblLineaTitolo");
+			ivjlblLineaTitolo.setOpaque(true);
+			ivjlblLineaTitolo.setText("");
+			ivjlblLineaTitolo.setEspansioneOrizzontale(true);
+			ivjlblLineaTitolo.setBackground(new Color(0,153,51));
+			ivjlblLineaTitolo.setForeground(Color.black);
+			ivjlblLineaTitolo.setBounds(10, 32, 764, 3);
+			ivjlblLineaTitolo.setAllineamentoOrizzontaleComponente(1);
 			
 			
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjGericoLabel2;
+	return ivjlblLineaTitolo;
 }
 /**
  * Data panel. Rows are 40 pixels apart: the caption sits at y = 14 + 40n and the value one pixel
  * lower at 15 + 40n. For example, row 3 (beni strumentali) is at 134/135. Values are right-aligned
  * in the 571..680 column.
  */
-private PannelloEsitoCalcolo getJPanel4() {
-	if (ivjJPanel4 == null) {
+private PannelloEsitoCalcolo getframeDati() {
+	if (ivjframeDati == null) {
 		try {
-			ivjJPanel4 = new PannelloEsitoCalcolo();
-			ivjJPanel4.setName("JPanel4");
-			ivjJPanel4.setOpaque(true);
-			ivjJPanel4.setLayout(null);
-			ivjJPanel4.setEspansioneOrizzontale(true);
-			ivjJPanel4.setBackground(Color.white);
-			ivjJPanel4.setBounds(10, 70, 764, 370);
-			ivjJPanel4.setAllineamentoOrizzontaleComponente(1);
+			ivjframeDati = new PannelloEsitoCalcolo();
+			ivjframeDati.setName("frameDati");
+			ivjframeDati.setOpaque(true);
+			ivjframeDati.setLayout(null);
+			ivjframeDati.setEspansioneOrizzontale(true);
+			ivjframeDati.setBackground(Color.white);
+			ivjframeDati.setBounds(10, 70, 764, 370);
+			ivjframeDati.setAllineamentoOrizzontaleComponente(1);
 			
-			getJPanel4().add(getLabelCostoVenduto(), getLabelCostoVenduto ().getName());
-			getJPanel4().add(getlblCostoVenduto(), getlblCostoVenduto().getName());
-			getJPanel4().add(getlblEtichettaSpesePersonale(), getlblEtichettaSpesePersonale().getName());
-			getJPanel4().add(getlblSpesePersonale(), getlblSpesePersonale().getName());
-			getJPanel4().add(getlblAcquistiServizi(), getlblAcquistiServizi().getName());
-			getJPanel4().add(getlblEtichettaSpeseAcquistiServizi(), getlblEtichettaSpeseAcquistiServizi().getName());
-			getJPanel4().add(getlblEtichettaValoreBeniStrumentali(), getlblEtichettaValoreBeniStrumentali().getName());
-			getJPanel4().add(getlblValoreBeniStrumentali2(), getlblValoreBeniStrumentali2().getName());
-			getJPanel4().add(getlblPartecipazioneUtili2(), getlblPartecipazioneUtili2().getName());
-			getJPanel4().add(getlblEtichettaPartecipazioneUtili(), getlblEtichettaPartecipazioneUtili().getName());
-			getJPanel4().add(getLabelQuoteAmmortamento(), getLabelQuoteAmmortamento ().getName());
-			getJPanel4().add(getlblQuoteAmmortamento(), getlblQuoteAmmortamento().getName());
-			getJPanel4().add(getlblQuoteSpettantiCollaboratori(), getlblQuoteSpettantiCollaboratori().getName());
-			getJPanel4().add(getLabelQuoteSpettantiCollaboratoriFamiliari(), getLabelQuoteSpettantiCollaboratoriFamiliari ().getName());
-			getJPanel4().add(getlblEtichettaQuoteSoci(), getlblEtichettaQuoteSoci().getName());
-			getJPanel4().add(getLabelNuoveIniziativeProduttive(), getLabelNuoveIniziativeProduttive ().getName());
-			getJPanel4().add(getlblQuoteImputateSoci(), getlblQuoteImputateSoci().getName());
-			getJPanel4().add(getchkNuoveIniziativeProduttive(), getchkNuoveIniziativeProduttive().getName());
+			getframeDati().add(getLabelCostoVenduto(), getLabelCostoVenduto ().getName());
+			getframeDati().add(getlblCostoVenduto(), getlblCostoVenduto().getName());
+			getframeDati().add(getlblEtichettaSpesePersonale(), getlblEtichettaSpesePersonale().getName());
+			getframeDati().add(getlblSpesePersonale(), getlblSpesePersonale().getName());
+			getframeDati().add(getlblAcquistiServizi(), getlblAcquistiServizi().getName());
+			getframeDati().add(getlblEtichettaSpeseAcquistiServizi(), getlblEtichettaSpeseAcquistiServizi().getName());
+			getframeDati().add(getlblEtichettaValoreBeniStrumentali(), getlblEtichettaValoreBeniStrumentali().getName());
+			getframeDati().add(getlblValoreBeniStrumentali2(), getlblValoreBeniStrumentali2().getName());
+			getframeDati().add(getlblPartecipazioneUtili2(), getlblPartecipazioneUtili2().getName());
+			getframeDati().add(getlblEtichettaPartecipazioneUtili(), getlblEtichettaPartecipazioneUtili().getName());
+			getframeDati().add(getLabelQuoteAmmortamento(), getLabelQuoteAmmortamento ().getName());
+			getframeDati().add(getlblQuoteAmmortamento(), getlblQuoteAmmortamento().getName());
+			getframeDati().add(getlblQuoteSpettantiCollaboratori(), getlblQuoteSpettantiCollaboratori().getName());
+			getframeDati().add(getLabelQuoteSpettantiCollaboratoriFamiliari(), getLabelQuoteSpettantiCollaboratoriFamiliari ().getName());
+			getframeDati().add(getlblEtichettaQuoteSoci(), getlblEtichettaQuoteSoci().getName());
+			getframeDati().add(getLabelNuoveIniziativeProduttive(), getLabelNuoveIniziativeProduttive ().getName());
+			getframeDati().add(getlblQuoteImputateSoci(), getlblQuoteImputateSoci().getName());
+			getframeDati().add(getchkNuoveIniziativeProduttive(), getchkNuoveIniziativeProduttive().getName());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
 	}
-	return ivjJPanel4;
+	return ivjframeDati;
 }
 /**
  * Caption text is replaced or cleared in visualizzaDati depending on P02701.
@@ -1009,9 +1009,9 @@ private void initialize() throws FileEccezioni {
 		// 705 = 615 + 70 + 20: the verdict label's bottom plus a margin.
 		// verificaCasiEsclusioneCampi may change this height.
 		setSize(784, 705);
-		add(getGericoLabel1(), getGericoLabel1().getName());
-		add(getGericoLabel2(), getGericoLabel2().getName());
-		add(getJPanel4(), getJPanel4().getName());
+		add(getlblTitolo(), getlblTitolo().getName());
+		add(getlblLineaTitolo(), getlblLineaTitolo().getName());
+		add(getframeDati(), getframeDati().getName());
 		// Must be the first caller that creates ivjframeRicavi; see getframeRicavi.
 		add(getframeRicaviAliquote(), getframeRicaviAliquote().getName());
 		add(getlblFlagCongruita(), getlblFlagCongruita().getName());

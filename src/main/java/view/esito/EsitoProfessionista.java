@@ -35,9 +35,9 @@ public class EsitoProfessionista extends PannelloPerTabbed
     private static final int OFFSET_X_SIMBOLO_PERCENTO = 46;
 
     /* Member. */
-    private GericoLabel gericoLabel1 = null;
-    private GericoLabel gericoLabel2 = null;
-    private PannelloEsitoCalcolo jPanel4 = null;
+    private GericoLabel lblTitolo = null;
+    private GericoLabel lblLineaTitolo = null;
+    private PannelloEsitoCalcolo frameDati = null;
     private Hashtable htModelParametri = null;
     private boolean euro = false;
     private boolean visualizzaWarningIva = false;
@@ -250,84 +250,84 @@ private PannelloEsitoCalcolo getframeCompensi()
 	}
 	return frameCompensi;
 }
-private GericoLabel getGericoLabel1() {
-	if(gericoLabel1 == null) {
+private GericoLabel getlblTitolo() {
+	if(lblTitolo == null) {
 		try {
-			gericoLabel1 = new GericoLabel();
-			gericoLabel1.setName("GericoLabel1");
-			gericoLabel1.setOpaque(true);
-			gericoLabel1.setText("ESITO DEL CALCOLO");
-			gericoLabel1.setBackground(new Color(0, 153, 51));
-			gericoLabel1.setEspansioneOrizzontale(true);
-			gericoLabel1.setForeground(java.awt.Color.white);
-			gericoLabel1.setFont(new java.awt.Font("Dialog", 1, 16));
+			lblTitolo = new GericoLabel();
+			lblTitolo.setName("lblTitolo");
+			lblTitolo.setOpaque(true);
+			lblTitolo.setText("ESITO DEL CALCOLO");
+			lblTitolo.setBackground(new Color(0, 153, 51));
+			lblTitolo.setEspansioneOrizzontale(true);
+			lblTitolo.setForeground(java.awt.Color.white);
+			lblTitolo.setFont(new java.awt.Font("Dialog", 1, 16));
 			// The title spans the full 764 px width, giving the same 10 px margins as the blocks
 			// below it.
-			gericoLabel1.setBounds(10, 10, 764, 20);
-			gericoLabel1.setAllineamentoOrizzontaleComponente(1);
-			gericoLabel1.setHorizontalAlignment(SwingConstants.CENTER);
+			lblTitolo.setBounds(10, 10, 764, 20);
+			lblTitolo.setAllineamentoOrizzontaleComponente(1);
+			lblTitolo.setHorizontalAlignment(SwingConstants.CENTER);
 		} catch (java.lang.Throwable exc) {
 			handleException(exc);
 		}
 	}
-	return gericoLabel1;
+	return lblTitolo;
 }
-private GericoLabel getGericoLabel2() {
-	if(gericoLabel2 == null) {
+private GericoLabel getlblLineaTitolo() {
+	if(lblLineaTitolo == null) {
 		try {
-			gericoLabel2 = new GericoLabel();
-			gericoLabel2.setName("GericoLabel2");
-			gericoLabel2.setOpaque(true);
-			gericoLabel2.setText("");
-			gericoLabel2.setEspansioneOrizzontale(true);
-			gericoLabel2.setBackground(new Color(0, 153, 51));
-			gericoLabel2.setForeground(java.awt.Color.black);
+			lblLineaTitolo = new GericoLabel();
+			lblLineaTitolo.setName("lblLineaTitolo");
+			lblLineaTitolo.setOpaque(true);
+			lblLineaTitolo.setText("");
+			lblLineaTitolo.setEspansioneOrizzontale(true);
+			lblLineaTitolo.setBackground(new Color(0, 153, 51));
+			lblLineaTitolo.setForeground(java.awt.Color.black);
 			// This 3 px green strip sits just under the title, which ends at y 30, and serves as a
 			// divider. It has no text.
-			gericoLabel2.setBounds(10, 32, 764, 3);
-			gericoLabel2.setAllineamentoOrizzontaleComponente(1);
+			lblLineaTitolo.setBounds(10, 32, 764, 3);
+			lblLineaTitolo.setAllineamentoOrizzontaleComponente(1);
 		} catch (java.lang.Throwable exc) {
 			handleException(exc);
 		}
 	}
-	return gericoLabel2;
+	return lblLineaTitolo;
 }
-private PannelloEsitoCalcolo getJPanel4() {
-	if(jPanel4 == null) {
+private PannelloEsitoCalcolo getframeDati() {
+	if(frameDati == null) {
 		try {
-			jPanel4 = new PannelloEsitoCalcolo();
-			jPanel4.setName("JPanel4");
-			jPanel4.setOpaque(true);
-			jPanel4.setLayout(null);
-			jPanel4.setEspansioneOrizzontale(true);
-			jPanel4.setBackground(java.awt.Color.white);
-			jPanel4.setBounds(10, 75, 764, 370);
-			jPanel4.setAllineamentoOrizzontaleComponente(1);
+			frameDati = new PannelloEsitoCalcolo();
+			frameDati.setName("frameDati");
+			frameDati.setOpaque(true);
+			frameDati.setLayout(null);
+			frameDati.setEspansioneOrizzontale(true);
+			frameDati.setBackground(java.awt.Color.white);
+			frameDati.setBounds(10, 75, 764, 370);
+			frameDati.setAllineamentoOrizzontaleComponente(1);
 			// Caption rows are 40 px apart, from y 14 to y 334. Each value label sits 1 px lower
 			// at x 571, and the checkbox takes the last row.
-			getJPanel4().add(getLabelCompensiTerzi(), getLabelCompensiTerzi().getName());
-			getJPanel4().add(getLabelConsumi(), getLabelConsumi().getName());
-			getJPanel4().add(getLabelValoreBeniStrumentali(), getLabelValoreBeniStrumentali().getName());
-			getJPanel4().add(getLabelSpeseCollaboratori(), getLabelSpeseCollaboratori().getName());
-			getJPanel4().add(getLabelSpesePersonale(), getLabelSpesePersonale().getName());
-			getJPanel4().add(getLabelQuoteAmmortamento(), getLabelQuoteAmmortamento().getName());
-			getJPanel4().add(getLabelQuoteSpettantiAgliAssociati(), getLabelQuoteSpettantiAgliAssociati().getName());
-			getJPanel4().add(getLabelAltreSpese(), getLabelAltreSpese().getName());
-			getJPanel4().add(getLabelNuoveIniziativeProduttive(), getLabelNuoveIniziativeProduttive().getName());
-			getJPanel4().add(getchkNuoveIniziativeProduttive(), getchkNuoveIniziativeProduttive().getName());
-			getJPanel4().add(getlblAltreSpese(), getlblAltreSpese().getName());
-			getJPanel4().add(getlblQuoteImputateSoci(), getlblQuoteImputateSoci().getName());
-			getJPanel4().add(getlblQuoteAmmortamento(), getlblQuoteAmmortamento().getName());
-			getJPanel4().add(getlblSpesePersonale(), getlblSpesePersonale().getName());
-			getJPanel4().add(getlblSpeseCollaboratori(), getlblSpeseCollaboratori().getName());
-			getJPanel4().add(getlblValoreBeniStrumentali2(), getlblValoreBeniStrumentali2().getName());
-			getJPanel4().add(getlblConsumi(), getlblConsumi().getName());
-			getJPanel4().add(getlblCompensiTerzi(), getlblCompensiTerzi().getName());
+			getframeDati().add(getLabelCompensiTerzi(), getLabelCompensiTerzi().getName());
+			getframeDati().add(getLabelConsumi(), getLabelConsumi().getName());
+			getframeDati().add(getLabelValoreBeniStrumentali(), getLabelValoreBeniStrumentali().getName());
+			getframeDati().add(getLabelSpeseCollaboratori(), getLabelSpeseCollaboratori().getName());
+			getframeDati().add(getLabelSpesePersonale(), getLabelSpesePersonale().getName());
+			getframeDati().add(getLabelQuoteAmmortamento(), getLabelQuoteAmmortamento().getName());
+			getframeDati().add(getLabelQuoteSpettantiAgliAssociati(), getLabelQuoteSpettantiAgliAssociati().getName());
+			getframeDati().add(getLabelAltreSpese(), getLabelAltreSpese().getName());
+			getframeDati().add(getLabelNuoveIniziativeProduttive(), getLabelNuoveIniziativeProduttive().getName());
+			getframeDati().add(getchkNuoveIniziativeProduttive(), getchkNuoveIniziativeProduttive().getName());
+			getframeDati().add(getlblAltreSpese(), getlblAltreSpese().getName());
+			getframeDati().add(getlblQuoteImputateSoci(), getlblQuoteImputateSoci().getName());
+			getframeDati().add(getlblQuoteAmmortamento(), getlblQuoteAmmortamento().getName());
+			getframeDati().add(getlblSpesePersonale(), getlblSpesePersonale().getName());
+			getframeDati().add(getlblSpeseCollaboratori(), getlblSpeseCollaboratori().getName());
+			getframeDati().add(getlblValoreBeniStrumentali2(), getlblValoreBeniStrumentali2().getName());
+			getframeDati().add(getlblConsumi(), getlblConsumi().getName());
+			getframeDati().add(getlblCompensiTerzi(), getlblCompensiTerzi().getName());
 		} catch (java.lang.Throwable exc) {
 			handleException(exc);
 		}
 	}
-	return jPanel4;
+	return frameDati;
 }
 private GericoLabel getLabelAliquotaIva() {
 	if(labelAliquotaIva == null) {
@@ -923,9 +923,9 @@ private void initialize() throws FileEccezioni
 		// The 784 x 705 page leaves a 10 px margin on each side of the 764 px wide blocks (10 +
 		// 764 + 10 = 784). verificaCasiEsclusioneCampi may change the height later.
 		setSize(784, 705);
-		add(getGericoLabel1(), getGericoLabel1().getName());
-		add(getGericoLabel2(), getGericoLabel2().getName());
-		add(getJPanel4(), getJPanel4().getName());
+		add(getlblTitolo(), getlblTitolo().getName());
+		add(getlblLineaTitolo(), getlblLineaTitolo().getName());
+		add(getframeDati(), getframeDati().getName());
 		// This call must come before any call to getframeCompensi(), so that the shared
 		// frameCompensi field is built 764 wide and holds the IVA labels. frameAliquota is not
 		// added to the page at all.

@@ -129,10 +129,10 @@ class EsitoTest {
 		// senza finestra validate() non dispone: doLayout a ogni livello
 		esito.setSize(984, esito.getHeight());
 		esito.doLayout();
-		JLabel titolo = (JLabel) componente(esito, "GericoLabel1");
+		JLabel titolo = (JLabel) componente(esito, "lblTitolo");
 		assertEquals(964, titolo.getWidth());
 		assertEquals(10, titolo.getX());
-		JComponent dati = componente(esito, "JPanel4");
+		JComponent dati = componente(esito, "frameDati");
 		assertEquals(964, dati.getWidth());
 		dati.doLayout();
 		assertEquals(771, componente(dati, "lblCostoVenduto").getX());
