@@ -117,16 +117,16 @@ public class SistemaSet {
                     }
                 }
 
-                Vector fileser = new Vector(1, 1);
+                Vector fileSenzaRiga = new Vector(1, 1);
 
-                boolean ser;
+                boolean rigaTrovata;
 
                 StringTokenizer tokenEliminaFile = null;
 
                 File esiste;
 
                 for (int idx = 0; idx < listadocumentisalvati.length; idx++) {
-                    ser = false;
+                    rigaTrovata = false;
                     // Entries starting with "studi" are skipped, so the studi.bak written into
                     // this directory by cancellaRighe is never treated as an archive; so are the
                     // companion ".txt" files, which are checked below with their archive.
@@ -141,17 +141,17 @@ public class SistemaSet {
                                         documentotxt[j], "*");
                                 nextTokens(tokenEliminaFile, 6);
                                 // When the seventh field is "1" the matching archive file is
-                                // deleted. In both cases ser is set, so a file that has a guide
-                                // row is never regenerated.
+                                // deleted. In both cases rigaTrovata is set, so a file that has a
+                                // guide row is never regenerated.
                                 if (tokenEliminaFile.nextToken().equals("1")) {
-                                    ser = true;
+                                    rigaTrovata = true;
                                     File cancella = new File(
                                             IConst.PATH_INIZIALE
                                                     + IConst.DIR_ARCHIVI
                                                     + listadocumentisalvati[idx]);
                                     cancella.delete();
                                 } else {
-                                    ser = true;
+                                    rigaTrovata = true;
                                 }
                                 // A matched archive also needs a companion file in the archive
                                 // directory named with its first 8 characters plus ".txt". If that
@@ -171,8 +171,8 @@ public class SistemaSet {
                         }
                         // An archive file that no guide row names gets its guide row rebuilt from
                         // the file's own properties.
-                        if (!ser) {
-                            fileser.addElement(listadocumentisalvati[idx]);
+                        if (!rigaTrovata) {
+                            fileSenzaRiga.addElement(listadocumentisalvati[idx]);
                         }
                     }
                 }
@@ -183,8 +183,8 @@ public class SistemaSet {
                     flag = true;
                 }
 
-                if (fileser.size() > 0) {
-                    rigeneraFileGuida(fileser);
+                if (fileSenzaRiga.size() > 0) {
+                    rigeneraFileGuida(fileSenzaRiga);
                 }
             } else {
                 // caricaDocumenti returned false, because the guide file is empty, missing or

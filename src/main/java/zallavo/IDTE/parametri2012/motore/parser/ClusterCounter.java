@@ -87,7 +87,7 @@ public class ClusterCounter extends ResourceLoader{
 	}
 	
 	public Map<String, List<Integer>> getClusters(List<String> activities) throws NumberFormatException, IOException{
-		Map<String, List<Integer>> c4a = new LinkedHashMap<String, List<Integer>>();
+		Map<String, List<Integer>> clustersForActivity = new LinkedHashMap<String, List<Integer>>();
 		String[] listOfPrefixs = null;
 		if (this.prefix != null){
 			listOfPrefixs = new String[]{prefix};
@@ -111,20 +111,20 @@ public class ClusterCounter extends ResourceLoader{
 					if (activities != null && !activities.contains(elements[0])){
 						continue;
 					}
-					if (!c4a.containsKey(elements[0])){
-						c4a.put(elements[0], new ArrayList<Integer>());
+					if (!clustersForActivity.containsKey(elements[0])){
+						clustersForActivity.put(elements[0], new ArrayList<Integer>());
 					}
 					Integer cluster = Integer.valueOf(elements[1]);
 					// Each cluster is kept once per activity, in first-seen order across files.
 					// Activities also keep first-seen order.
-					if (!c4a.get(elements[0]).contains(cluster)){
-						c4a.get(elements[0]).add(cluster);
+					if (!clustersForActivity.get(elements[0]).contains(cluster)){
+						clustersForActivity.get(elements[0]).add(cluster);
 					}
 				}
 			} finally {
 				reader.close();
 			}
 		}
-		return c4a;
+		return clustersForActivity;
 	}
 }
